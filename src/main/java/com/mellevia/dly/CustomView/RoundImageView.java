@@ -1,0 +1,67 @@
+package com.mellevia.dly.CustomView;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.os.Build;
+import android.support.v7.widget.AppCompatImageView;
+import android.util.AttributeSet;
+
+/**
+ * 圆角的Imageview
+ */
+public class RoundImageView extends AppCompatImageView {
+
+    float width, height;
+
+    public RoundImageView(Context context) {
+        this(context, null);
+    }
+
+    public RoundImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Below API 18, clipPath does not work on a hardware-accelerated canvas, so this view
+        // draws on a software layer.
+        if (Build.VERSION.SDK_INT < 18) {
+            setLayerType(LAYER_TYPE_SOFTWARE, null);
+        }
+    }
+
+    /**
+     * 重新定位的时候，调用这个方法，方便获取到view的宽高
+     */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // The size is cached here because onDraw needs it and has no layout arguments.
+        width = getWidth();
+        height = getHeight();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        //设置成圆角的路径
+        if(width > 12 && height > 12){
+            float bwidth = width /2;
+            float bheight = height;
+
+            Path path = new Path();
+            path.moveTo(bwidth, 0);
+            path.lineTo(width - bwidth, 0);
+            path.quadTo(width, 0, width, bwidth);
+            path.lineTo(width, height - bwidth);
+            path.quadTo(width, height, width - bwidth, height);
+            path.lineTo(bwidth, height);
+            path.quadTo(0, height, 0, height - bwidth);
+            path.lineTo(0, bwidth);
+            path.quadTo(0, 0, bwidth, 0);
+            canvas.clipPath(path);
+        }
+        super.onDraw(canvas);
+    }
+
+}

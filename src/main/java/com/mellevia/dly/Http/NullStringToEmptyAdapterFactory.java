@@ -1,0 +1,18 @@
+package com.mellevia.dly.Http;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+
+public class NullStringToEmptyAdapterFactory implements TypeAdapterFactory {
+	@Override
+	@SuppressWarnings("unchecked")
+	public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+		Class<T> rawType = (Class<T>) type.getRawType();
+		if (rawType != String.class) {
+			return null;
+		}
+		return (TypeAdapter<T>) new StringNullAdapter();
+	}
+}

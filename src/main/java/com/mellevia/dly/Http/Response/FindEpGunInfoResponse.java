@@ -1,0 +1,19 @@
+package com.mellevia.dly.Http.Response;
+
+import com.mellevia.dly.Http.Bean.GunInfoVo;
+
+/**
+ * Adds data to BaseResponse. It stays null until set.
+ */
+public class FindEpGunInfoResponse extends BaseResponse {
+
+	GunInfoVo data;
+
+	public GunInfoVo getData() {
+		return data;
+	}
+
+	public void setData(GunInfoVo data) {
+		this.data = data;
+	}
+}
