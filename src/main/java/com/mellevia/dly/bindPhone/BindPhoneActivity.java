@@ -37,6 +37,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
         allHttpRequests=new AllHttpRequests(this);
         bindPhone_et = (EditText) findViewById(R.id.bindPhone_phone_et);
         smsCode_et = (EditText) findViewById(R.id.bindPhone_yzm_et);
+        findViewById(R.id.bindPhone_back).setOnClickListener(this);
         findViewById(R.id.bindPhone_done_but).setOnClickListener(this);
         getYZM_tv = (TextView) findViewById(R.id.bindPhone_get_yzm);
         getYZM_tv.setOnClickListener(this);
