@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class PileServer {
 
@@ -36,7 +37,7 @@ public class PileServer {
             "/phone/charge/findChargeInfoByCode.json", "/phone/pay/payZFBV21.json", "/phone/pay/payWXUnifiedorder.json",
             "/phone/pay/isPaySuccess.json");
 
-    static class Client { long id; String phone, password, imei; double balance, balanceGive; }
+    static class Client { long id; String phone, password; double balance, balanceGive; }
 
     /** 预约：有效期至 endMs */
     static class Reservation { Client client; PileData.Gun gun; ClientOrder order; long startMs, endMs; boolean active = true; }
@@ -45,7 +46,7 @@ public class PileServer {
     static class Charge {
         long id, startMs, endMs, state = 1;
         Client client; PileData.Gun gun; PileData.Pile pile;
-        double limitKwh; long limitReason; Long reason; String serial, payTime;
+        double limitKwh; long limitReason; Long reason; String serial;
     }
 
     /** 充值交易：payWay 2 支付宝，3 微信 */
@@ -71,25 +72,19 @@ public class PileServer {
     public static synchronized void start() {
         if (server != null) return;
         reset();
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8082), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        server.createContext(BASE, PileServer::serve);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
+        ThreadFactory daemon = r -> {
             Thread t = new Thread(r, "pileMobile");
             t.setDaemon(true);
             return t;
-        }));
-        // 分发线程继承启动它的线程的守护属性，所以从守护线程启动
-        Thread starter = new Thread(server::start);
-        starter.setDaemon(true);
-        starter.start();
+        };
         try {
-            starter.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8082), 0);
+            server.createContext(BASE, PileServer::serve);
+            server.setExecutor(Executors.newCachedThreadPool(daemon));
+            // 分发线程继承启动它的线程的守护属性，所以在守护线程里启动
+            Executors.newSingleThreadExecutor(daemon).submit(server::start).get();
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot start pileMobile on 127.0.0.1:8082", e);
         }
     }
 
@@ -125,15 +120,22 @@ public class PileServer {
         String path = ex.getRequestURI().getPath().substring(BASE.length());
         byte[] body;
         String type = "application/json;charset=UTF-8";
-        if (path.equals("/download/pilecharge.apk")) {
+        if (path.startsWith("/download/")) {
             body = apk;
             type = "application/vnd.android.package-archive";
         } else {
             Map<String, String> form = form(ex);
             BaseResponse res;
-            synchronized (PileServer.class) {
-                tick(System.currentTimeMillis());
-                res = route(path, form, tokens.get(form.get("token")));
+            try {
+                synchronized (PileServer.class) {
+                    tick(System.currentTimeMillis());
+                    res = route(path, form, tokens.get(form.get("token")));
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
+                return;
             }
             body = res == null ? null : GSON.toJson(res).getBytes(StandardCharsets.UTF_8);
         }
@@ -262,7 +264,6 @@ public class PileServer {
             if (c == null) return fail("该手机号未注册");
             if (c.password == null || !c.password.equals(r.getLoginPass())) return fail("密码错误");
         }
-        c.imei = r.getPhoneImei();
         CheckLoginResponse res = ok(new CheckLoginResponse());
         res.setClientInfo(info(c, login(c)));
         return res;
@@ -273,20 +274,18 @@ public class PileServer {
         if (!useCode(r.getClientPhone(), r.getVerificationCode())) return fail("验证码错误或已失效");
         Client c = newClient(r.getClientPhone());
         c.password = r.getLoginPass();
-        c.imei = r.getPhoneImei();
         RegisterClientResponse res = ok(new RegisterClientResponse());
         res.setClientInfo(info(c, login(c)));
         return res;
     }
 
-    /** 已登录：把账号改绑到新手机号；未登录：把手机号绑定到本机（新号码即建客户） */
+    /** 已登录：把账号改绑到新手机号；未登录：凭验证码绑定手机号并登录（新号码即建客户） */
     static BaseResponse bindPhone(Client me, BindPhoneRequest r) {
         Client owner = client(r.getClientPhone());
         if (me != null && owner != null && owner != me) return fail("该手机号已被其他用户绑定");
         if (!useCode(r.getClientPhone(), r.getVerificationCode())) return fail("验证码错误或已失效");
         Client c = me != null ? me : owner != null ? owner : newClient(r.getClientPhone());
         c.phone = r.getClientPhone();
-        c.imei = r.getPhoneImei();
         BindPhoneResponse res = ok(new BindPhoneResponse());
         res.setClientInfo(info(c, me != null ? null : login(c)));
         return res;
@@ -544,7 +543,7 @@ public class PileServer {
         for (Charge c : charges) {
             if (c.state >= 3) continue;
             if (kwh(c, now) >= c.limitKwh) {
-                c.endMs = c.startMs + (long) ((data.charge.startSeconds + c.limitKwh / c.pile.powerKw * 3600) * 1000);
+                c.endMs = c.startMs + (long) Math.ceil((data.charge.startSeconds + c.limitKwh / c.pile.powerKw * 3600) * 1000);
                 c.state = 3;
                 c.reason = c.limitReason;
             } else {
@@ -622,8 +621,6 @@ public class PileServer {
         double fromBalance = Math.min(me.balance, total), fromGive = Math.min(me.balanceGive, round2(total - fromBalance));
         me.balance = round2(me.balance - fromBalance);
         me.balanceGive = round2(me.balanceGive - fromGive);
-        long now = System.currentTimeMillis();
-        c.payTime = time(now);
         c.state = ChargeInfo.BUSINESS_STATE_FINAL_CLOSE;
         ClientConsumption cc = new ClientConsumption();
         cc.setDataMonth(month(c.startMs));
@@ -631,7 +628,7 @@ public class PileServer {
         cc.setPileCode(c.pile.code);
         cc.setBeginTime(info.getBeginTime());
         cc.setEndTime(info.getEndTime());
-        cc.setPayTime(c.payTime);
+        cc.setPayTime(time(System.currentTimeMillis()));
         cc.setServiceAmount(info.getServiceMoney());
         cc.setRechargeAmount(info.getChargeMoney());
         cc.setTotalAmount(total);
