@@ -172,4 +172,35 @@ public abstract class AppTestBase {
             }
         }
     }
+
+    /** 点击界面上的一个控件 */
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** 在输入框里输入文字 */
+    protected static void type(Activity activity, int id, String text) {
+        ((android.widget.EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** 点击后等到出现这条提示（可来自服务器的回答） */
+    protected static void clickForToast(Activity activity, int id, String toast) {
+        org.robolectric.shadows.ShadowToast.reset();
+        click(activity, id);
+        waitFor(() -> toast.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** 底部标签栏上名为 name 的标签（首页/电站/我的） */
+    protected static View tab(MainActivity main, String name) {
+        for (View v : main.findViewById(R.id.main_bottombar).getTouchables()) {
+            if (v instanceof TextView && name.equals(((TextView) v).getText().toString())) {
+                return v;
+            }
+        }
+        throw new AssertionError("no tab " + name);
+    }
 }

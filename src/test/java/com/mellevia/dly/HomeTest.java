@@ -1,0 +1,236 @@
+package com.mellevia.dly;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.mellevia.dly.Http.BaseService;
+import com.mellevia.dly.Http.Bean.ChargeInfo;
+import com.mellevia.dly.Http.Constant;
+import com.mellevia.dly.Http.Response.FindChargeInfoByCodeResponse;
+import com.mellevia.dly.NoUse.LoginInputPhoneActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Paths;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 工作 2（首页）、3（余额/订单面板的跳转）、4（应用更新） */
+public class HomeTest extends AppTestBase {
+
+    /** 工作 2（未登录）：定位的城市、附近电站数、注册/登录行、客服电话拨号、消息页 */
+    @Test
+    public void homeShowsCityStationsPhoneAndMessages() {
+        MainActivity main = launch();
+        waitFor(() -> "附近有2个充电站".equals(text(main, R.id.fuJinChongDianZhanTitle)));
+        assertEquals("北京市", text(main, R.id.main_sub1_curCity));
+        assertTrue(shown(main, R.id.main_sub1_registerLogin_lin));
+        assertFalse(shown(main, R.id.main_sub1_showMoney_lin));
+
+        assertEquals("010-00000000", text(main, R.id.main_sub1_serviceTelephone_tv));
+        click(main, R.id.main_sub1_callphone);
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:010-00000000", dial.getDataString());
+
+        click(main, R.id.main_sub1_tongzhi);
+        MessageCenterActivity messages = open(MessageCenterActivity.class);
+        assertTrue(visibleTexts(messages.getWindow().getDecorView()).contains("暂无消息"));
+        click(messages, R.id.mescenter_back);
+        assertTrue(messages.isFinishing());
+    }
+
+    /** 工作 2：定位没有给出城市时，城市保持“定位中”，也不数附近的电站 */
+    @Test
+    public void locationWithoutCityKeepsPlaceholder() {
+        locate(39.93, 116.48, null, null);
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        waitFor(loading::isFinishing);
+        MainActivity main = open(MainActivity.class);
+        waitFor(() -> !main.getOpenCitysList().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("定位中", text(main, R.id.main_sub1_curCity));
+        assertEquals("附近有0个充电站", text(main, R.id.fuJinChongDianZhanTitle));
+    }
+
+    /** 工作 2（已登录）：余额；当前充电订单的横幅随 findChargeInfo 的状态 1、2、3 变化 */
+    @Test
+    public void loggedInShowsBalanceThenOrderBanner() throws Exception {
+        String token = loginSaved("13800138000");
+        MainActivity main = launch();
+        waitFor(() -> shown(main, R.id.main_sub1_showMoney_lin));
+        assertEquals("120元", text(main, R.id.main_sub1_curMoneyTitle));
+        assertFalse(shown(main, R.id.main_sub1_registerLogin_lin));
+
+        post("/phone/charge/chargeStart.json", token, "{\"gunCode\":\"SZ000100101\"}");
+        comeBack(main);
+        waitFor(() -> "有未完成的订单，查看？".equals(text(main, R.id.main_sub1_nowOrder_tv)) && shown(main, R.id.main_sub1_nowOrder_lin));
+        assertFalse(shown(main, R.id.main_sub1_showMoney_lin));
+
+        Thread.sleep(3100); // 启动中（状态 1）持续 3 秒
+        comeBack(main);
+        waitFor(() -> "正在充电，查看？".equals(text(main, R.id.main_sub1_nowOrder_tv)));
+
+        post("/phone/charge/chargeOver.json", token, "{\"gunCode\":\"SZ000100101\"}");
+        comeBack(main);
+        waitFor(() -> "有未支付的订单，查看？".equals(text(main, R.id.main_sub1_nowOrder_tv)));
+    }
+
+    /** 工作 3：点面板：未登录去登录；显示余额去钱包；充电中去充电页；待支付去支付页 */
+    @Test
+    public void panelTapOpensWhatItShows() {
+        MainActivity guest = launch();
+        click(guest, R.id.main_sub1_moneyAndOrder_rel);
+        open(LoginInputPhoneActivity.class);
+
+        String token = loginSaved("13800138000");
+        MainActivity main = launch();
+        waitFor(() -> shown(main, R.id.main_sub1_showMoney_lin));
+        click(main, R.id.main_sub1_moneyAndOrder_rel);
+        open(MyMoneyActivity.class);
+
+        post("/phone/charge/chargeStart.json", token, "{\"gunCode\":\"SZ000100101\"}");
+        ChargeInfo charge = serverCharge(token);
+        comeBack(main);
+        waitFor(() -> shown(main, R.id.main_sub1_nowOrder_lin));
+        click(main, R.id.main_sub1_moneyAndOrder_rel);
+        Intent charging = shadowOf(app).peekNextStartedActivity();
+        open(ChargingActivity.class);
+        assertEquals(charge.getId().longValue(), charging.getLongExtra("chargeID", 0));
+        assertEquals(charge.getDataMonth().longValue(), charging.getLongExtra("dataMonth", 0));
+
+        post("/phone/charge/chargeOver.json", token, "{\"gunCode\":\"SZ000100101\"}");
+        comeBack(main);
+        waitFor(() -> "有未支付的订单，查看？".equals(text(main, R.id.main_sub1_nowOrder_tv)));
+        click(main, R.id.main_sub1_moneyAndOrder_rel);
+        ChargeInfo paid = (ChargeInfo) shadowOf(app).peekNextStartedActivity().getSerializableExtra("chargeInfo");
+        open(PayActivity.class);
+        assertEquals(charge.getId(), paid.getId());
+        assertEquals(Long.valueOf(3), paid.getBusinessState());
+    }
+
+    /** 预约的枪优先于余额：点面板去开始充电；充电订单没有桩号时只提示；注销后三个面板都收起，只剩注册/登录 */
+    @Test
+    public void reservedGunFirstEmptyPileCodeAndLogout() {
+        String token = loginSaved("13800138000");
+        post("/phone/charge/orderStart.json", token, "{\"gunCode\":\"BJ000100101\"}");
+        MainActivity main = launch();
+        waitFor(() -> shown(main, R.id.main_sub1_yuyueOrder_lin));
+        assertFalse(shown(main, R.id.main_sub1_showMoney_lin));
+        assertFalse(shown(main, R.id.main_sub1_nowOrder_lin));
+        click(main, R.id.main_sub1_moneyAndOrder_rel);
+        Intent start = shadowOf(app).peekNextStartedActivity();
+        open(StartChargeActivity.class);
+        assertEquals(1L, start.getLongExtra("gunID", 0));
+
+        // 在预约的枪上开始充电：面板改为订单；服务器若没给桩号，点面板只提示
+        post("/phone/charge/chargeStart.json", token, "{\"gunCode\":\"BJ000100101\"}");
+        comeBack(main);
+        waitFor(() -> shown(main, R.id.main_sub1_nowOrder_lin));
+        main.getCurChargeInfo().setPileCode("");
+        click(main, R.id.main_sub1_moneyAndOrder_rel);
+        assertEquals("无法继续充电，充电桩编号为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // 在“我的”里注销
+        click(main, R.id.main_sub4_exitLogin);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main, R.id.main_sub1_registerLogin_lin));
+        assertFalse(shown(main, R.id.main_sub1_nowOrder_lin));
+        assertFalse(shown(main, R.id.main_sub1_yuyueOrder_lin));
+        assertFalse(shown(main, R.id.main_sub1_showMoney_lin));
+        click(main, R.id.main_sub1_moneyAndOrder_rel);
+        open(LoginInputPhoneActivity.class);
+    }
+
+    /**
+     * 工作 4：新版本 22 > 21：对话框 -> 确认 -> 下载（水平进度框）-> 未允许安装未知应用时去设置页；
+     * 允许后回来：文件签名与本应用不同，提示下载更新失败；同包同签名的包才用 FileProvider 打开安装界面
+     */
+    @Test
+    public void updateDownloadsThenInstallsOnlyWhenAllowedAndSigned() {
+        // 设备的外部存储固定在 app 类加载时看到的位置（Robolectric 每个测试换一个临时目录）
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(Constant.SD_CARD_ROOT));
+        File apk = new File(Constant.DOWNLOAD_APK_NAME);
+        apk.delete();
+        MainActivity main = launch();
+        while (shadowOf(main).getNextStartedActivityForResult() != null) {
+            // 之前启动过的界面（MainActivity 本身）不算
+        }
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "发现新版本，立刻更新吗?".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("忽略", update.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
+        assertEquals("package:com.mellevia.dly", settings.intent.getDataString());
+        assertEquals(100, settings.requestCode);
+        assertEquals(204800, apk.length());
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("正在下载", shadowOf(progress).getTitle().toString());
+        assertEquals(200, progress.getMax());
+        assertEquals(200, progress.getProgress());
+        assertFalse(progress.isShowing());
+
+        // 用户在设置里允许后回来：不是本应用签名的包，不安装
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("下载更新失败！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+
+        // 同包同签名的包（Robolectric 解析不了 APK，这里登记它的包信息）
+        Signature[] signed = {new Signature("0a0b0c")};
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = signed;
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.signatures = signed;
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(Constant.DOWNLOAD_APK_NAME, archive);
+        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult install = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_VIEW, install.intent.getAction());
+        assertEquals("content://com.mellevia.dly.fileprovider/PileCharge/pilecharge.apk", install.intent.getDataString());
+        assertEquals("application/vnd.android.package-archive", install.intent.getType());
+        assertTrue((install.intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    private static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).isShown();
+    }
+
+    /** 用户离开主界面又回来（onPause、onResume） */
+    private static void comeBack(MainActivity main) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnResume(main);
+    }
+
+    /** 服务器上该用户当前的充电订单 */
+    private static ChargeInfo serverCharge(String token) {
+        return BaseService.StrToJson(post("/phone/charge/findChargeInfo.json", token, ""),
+                FindChargeInfoByCodeResponse.class).getData().getChargeInfo();
+    }
+}
