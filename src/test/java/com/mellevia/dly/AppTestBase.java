@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.mellevia.dly.Http.BaseService;
 import com.mellevia.dly.Utils.BaseDataUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +72,8 @@ public abstract class AppTestBase {
         BaseService.setClientOrder(null);
         BaseService.setGunInfo(null);
         BaseService.setOrderSettings(null);
+        // 上一个测试留下的 Activity 不再收到事件
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PERMISSIONS);
     }

@@ -74,13 +74,12 @@ public class BaseServiceTest extends AppTestBase {
         assertNull(UIUtil.progressDialog);
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        // 只回 {"status":7} 的服务器
+        // 只回 {"status":7}（没有错误文字）的服务器
         AtomicInteger answered = new AtomicInteger();
         HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         bare.createContext("/", ex -> {
-            byte[] body = "{\"status\":7}".getBytes("UTF-8");
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
+            ex.sendResponseHeaders(200, 12);
+            ex.getResponseBody().write("{\"status\":7}".getBytes("UTF-8"));
             ex.close();
             answered.incrementAndGet();
         });
@@ -127,8 +126,7 @@ public class BaseServiceTest extends AppTestBase {
             names.add(name);
             boolean list = name.equals("listEpClientRecharge.json") || name.equals("listEpClientConsumption.json");
             boolean longRead = name.equals("chargeStart.json") || name.equals("chargeOver.json");
-            assertEquals(name, list ? "0" : null, field(p, "page"));
-            assertEquals(name, list ? "100" : null, field(p, "pagesize"));
+            assertEquals(name, list ? "0/100" : "null/null", field(p, "page") + "/" + field(p, "pagesize"));
             assertEquals(name, longRead ? 120000 : 15000, p.getReadTimeout());
         }
         assertTrue(names.toString(), names.containsAll(Arrays.asList("listEpClientRecharge.json",

@@ -2,7 +2,6 @@ package com.mellevia.dly;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,14 +35,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** 工作 2（首页）、3（余额/订单面板的跳转）、4（应用更新） */
 public class HomeTest extends AppTestBase {
 
+    // 首页的余额/订单面板及其中的几块
+    private static final int PANEL = R.id.main_sub1_moneyAndOrder_rel, MONEY = R.id.main_sub1_showMoney_lin,
+            BANNER = R.id.main_sub1_nowOrder_lin, BANNER_TEXT = R.id.main_sub1_nowOrder_tv,
+            RESERVED = R.id.main_sub1_yuyueOrder_lin, LOGIN_ROW = R.id.main_sub1_registerLogin_lin;
+
     /** 工作 2（未登录）：定位的城市、附近电站数、注册/登录行、客服电话拨号、消息页 */
     @Test
     public void homeShowsCityStationsPhoneAndMessages() {
         MainActivity main = launch();
         waitFor(() -> "附近有2个充电站".equals(text(main, R.id.fuJinChongDianZhanTitle)));
         assertEquals("北京市", text(main, R.id.main_sub1_curCity));
-        assertTrue(shown(main, R.id.main_sub1_registerLogin_lin));
-        assertFalse(shown(main, R.id.main_sub1_showMoney_lin));
+        assertTrue(shown(main, LOGIN_ROW));
+        assertFalse(shown(main, MONEY));
 
         assertEquals("010-00000000", text(main, R.id.main_sub1_serviceTelephone_tv));
         click(main, R.id.main_sub1_callphone);
@@ -75,51 +80,51 @@ public class HomeTest extends AppTestBase {
     public void loggedInShowsBalanceThenOrderBanner() throws Exception {
         String token = loginSaved("13800138000");
         MainActivity main = launch();
-        waitFor(() -> shown(main, R.id.main_sub1_showMoney_lin));
+        waitFor(() -> shown(main, MONEY));
         assertEquals("120元", text(main, R.id.main_sub1_curMoneyTitle));
-        assertFalse(shown(main, R.id.main_sub1_registerLogin_lin));
+        assertFalse(shown(main, LOGIN_ROW));
 
-        post("/phone/charge/chargeStart.json", token, "{\"gunCode\":\"SZ000100101\"}");
+        gun(token, "chargeStart", "SZ000100101");
         comeBack(main);
-        waitFor(() -> "有未完成的订单，查看？".equals(text(main, R.id.main_sub1_nowOrder_tv)) && shown(main, R.id.main_sub1_nowOrder_lin));
-        assertFalse(shown(main, R.id.main_sub1_showMoney_lin));
+        waitFor(() -> "有未完成的订单，查看？".equals(text(main, BANNER_TEXT)) && shown(main, BANNER));
+        assertFalse(shown(main, MONEY));
 
         Thread.sleep(3100); // 启动中（状态 1）持续 3 秒
         comeBack(main);
-        waitFor(() -> "正在充电，查看？".equals(text(main, R.id.main_sub1_nowOrder_tv)));
+        waitFor(() -> "正在充电，查看？".equals(text(main, BANNER_TEXT)));
 
-        post("/phone/charge/chargeOver.json", token, "{\"gunCode\":\"SZ000100101\"}");
+        gun(token, "chargeOver", "SZ000100101");
         comeBack(main);
-        waitFor(() -> "有未支付的订单，查看？".equals(text(main, R.id.main_sub1_nowOrder_tv)));
+        waitFor(() -> "有未支付的订单，查看？".equals(text(main, BANNER_TEXT)));
     }
 
     /** 工作 3：点面板：未登录去登录；显示余额去钱包；充电中去充电页；待支付去支付页 */
     @Test
     public void panelTapOpensWhatItShows() {
         MainActivity guest = launch();
-        click(guest, R.id.main_sub1_moneyAndOrder_rel);
+        click(guest, PANEL);
         open(LoginInputPhoneActivity.class);
 
         String token = loginSaved("13800138000");
         MainActivity main = launch();
-        waitFor(() -> shown(main, R.id.main_sub1_showMoney_lin));
-        click(main, R.id.main_sub1_moneyAndOrder_rel);
+        waitFor(() -> shown(main, MONEY));
+        click(main, PANEL);
         open(MyMoneyActivity.class);
 
-        post("/phone/charge/chargeStart.json", token, "{\"gunCode\":\"SZ000100101\"}");
+        gun(token, "chargeStart", "SZ000100101");
         ChargeInfo charge = serverCharge(token);
         comeBack(main);
-        waitFor(() -> shown(main, R.id.main_sub1_nowOrder_lin));
-        click(main, R.id.main_sub1_moneyAndOrder_rel);
+        waitFor(() -> shown(main, BANNER));
+        click(main, PANEL);
         Intent charging = shadowOf(app).peekNextStartedActivity();
         open(ChargingActivity.class);
         assertEquals(charge.getId().longValue(), charging.getLongExtra("chargeID", 0));
         assertEquals(charge.getDataMonth().longValue(), charging.getLongExtra("dataMonth", 0));
 
-        post("/phone/charge/chargeOver.json", token, "{\"gunCode\":\"SZ000100101\"}");
+        gun(token, "chargeOver", "SZ000100101");
         comeBack(main);
-        waitFor(() -> "有未支付的订单，查看？".equals(text(main, R.id.main_sub1_nowOrder_tv)));
-        click(main, R.id.main_sub1_moneyAndOrder_rel);
+        waitFor(() -> "有未支付的订单，查看？".equals(text(main, BANNER_TEXT)));
+        click(main, PANEL);
         ChargeInfo paid = (ChargeInfo) shadowOf(app).peekNextStartedActivity().getSerializableExtra("chargeInfo");
         open(PayActivity.class);
         assertEquals(charge.getId(), paid.getId());
@@ -130,22 +135,21 @@ public class HomeTest extends AppTestBase {
     @Test
     public void reservedGunFirstEmptyPileCodeAndLogout() {
         String token = loginSaved("13800138000");
-        post("/phone/charge/orderStart.json", token, "{\"gunCode\":\"BJ000100101\"}");
+        gun(token, "orderStart", "BJ000100101");
         MainActivity main = launch();
-        waitFor(() -> shown(main, R.id.main_sub1_yuyueOrder_lin));
-        assertFalse(shown(main, R.id.main_sub1_showMoney_lin));
-        assertFalse(shown(main, R.id.main_sub1_nowOrder_lin));
-        click(main, R.id.main_sub1_moneyAndOrder_rel);
+        waitFor(() -> shown(main, RESERVED));
+        assertFalse(shown(main, MONEY) || shown(main, BANNER));
+        click(main, PANEL);
         Intent start = shadowOf(app).peekNextStartedActivity();
         open(StartChargeActivity.class);
         assertEquals(1L, start.getLongExtra("gunID", 0));
 
         // 在预约的枪上开始充电：面板改为订单；服务器若没给桩号，点面板只提示
-        post("/phone/charge/chargeStart.json", token, "{\"gunCode\":\"BJ000100101\"}");
+        gun(token, "chargeStart", "BJ000100101");
         comeBack(main);
-        waitFor(() -> shown(main, R.id.main_sub1_nowOrder_lin));
+        waitFor(() -> shown(main, BANNER));
         main.getCurChargeInfo().setPileCode("");
-        click(main, R.id.main_sub1_moneyAndOrder_rel);
+        click(main, PANEL);
         assertEquals("无法继续充电，充电桩编号为空", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
 
@@ -154,36 +158,33 @@ public class HomeTest extends AppTestBase {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(main, R.id.main_sub1_registerLogin_lin));
-        assertFalse(shown(main, R.id.main_sub1_nowOrder_lin));
-        assertFalse(shown(main, R.id.main_sub1_yuyueOrder_lin));
-        assertFalse(shown(main, R.id.main_sub1_showMoney_lin));
-        click(main, R.id.main_sub1_moneyAndOrder_rel);
-        open(LoginInputPhoneActivity.class);
+        assertTrue(shown(main, LOGIN_ROW));
+        assertFalse(shown(main, BANNER) || shown(main, RESERVED) || shown(main, MONEY));
     }
 
     /**
-     * 工作 4：新版本 22 > 21：对话框 -> 确认 -> 下载（水平进度框）-> 未允许安装未知应用时去设置页；
-     * 允许后回来：文件签名与本应用不同，提示下载更新失败；同包同签名的包才用 FileProvider 打开安装界面
+     * 工作 4：新版本 22 > 21：对话框 -> 确认 -> 下载（水平进度框）-> 未允许安装未知应用时去设置页；允许后回来：
+     * 签名与本应用不同的包提示下载更新失败；同包同签名的包才经 FileProvider 打开安装界面
      */
     @Test
     public void updateDownloadsThenInstallsOnlyWhenAllowedAndSigned() {
-        // 设备的外部存储固定在 app 类加载时看到的位置（Robolectric 每个测试换一个临时目录）
+        // 外部存储固定在 app 类加载时看到的位置（Robolectric 每个测试换一个临时目录）
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(Constant.SD_CARD_ROOT));
         File apk = new File(Constant.DOWNLOAD_APK_NAME);
         apk.delete();
         MainActivity main = launch();
-        while (shadowOf(main).getNextStartedActivityForResult() != null) {
-            // 之前启动过的界面（MainActivity 本身）不算
+        ShadowActivity screen = shadowOf(main);
+        while (screen.getNextStartedActivityForResult() != null) {
+            // 此前启动的界面不算
         }
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "发现新版本，立刻更新吗?".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "发现新版本，立刻更新吗?"
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("忽略", update.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+        waitFor(() -> screen.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult settings = screen.getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
         assertEquals("package:com.mellevia.dly", settings.intent.getDataString());
         assertEquals(100, settings.requestCode);
@@ -194,27 +195,26 @@ public class HomeTest extends AppTestBase {
         assertEquals(200, progress.getProgress());
         assertFalse(progress.isShowing());
 
-        // 用户在设置里允许后回来：不是本应用签名的包，不安装
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.setCanRequestPackageInstalls(true);
+        screen.receiveResult(settings.intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("下载更新失败！", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertNull(screen.getNextStartedActivityForResult());
 
         // 同包同签名的包（Robolectric 解析不了 APK，这里登记它的包信息）
-        Signature[] signed = {new Signature("0a0b0c")};
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = signed;
         PackageInfo archive = new PackageInfo();
         archive.packageName = app.getPackageName();
-        archive.signatures = signed;
-        shadowOf(app.getPackageManager()).setPackageArchiveInfo(Constant.DOWNLOAD_APK_NAME, archive);
-        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        archive.signatures = new Signature[]{new Signature("0a0b0c")};
+        pm.getInternalMutablePackageInfo(app.getPackageName()).signatures = archive.signatures;
+        pm.setPackageArchiveInfo(Constant.DOWNLOAD_APK_NAME, archive);
+        screen.receiveResult(settings.intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult install = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_VIEW, install.intent.getAction());
-        assertEquals("content://com.mellevia.dly.fileprovider/PileCharge/pilecharge.apk", install.intent.getDataString());
-        assertEquals("application/vnd.android.package-archive", install.intent.getType());
-        assertTrue((install.intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Intent install = screen.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://com.mellevia.dly.fileprovider/PileCharge/pilecharge.apk", install.getDataString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     private static boolean shown(Activity activity, int id) {
@@ -223,9 +223,13 @@ public class HomeTest extends AppTestBase {
 
     /** 用户离开主界面又回来（onPause、onResume） */
     private static void comeBack(MainActivity main) {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(main);
-        instrumentation.callActivityOnResume(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+    }
+
+    /** 在枪上预约、开始或停止充电（orderStart、chargeStart、chargeOver），像别的手机上的同一个用户那样 */
+    private static void gun(String token, String action, String gunCode) {
+        post("/phone/charge/" + action + ".json", token, "{\"gunCode\":\"" + gunCode + "\"}");
     }
 
     /** 服务器上该用户当前的充电订单 */

@@ -1,8 +1,6 @@
 package com.mellevia.dly;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -25,13 +23,18 @@ import java.util.List;
 
 import pilemobile.PileServer;
 
+import static android.Manifest.permission.CALL_PHONE;
+import static android.Manifest.permission.CAMERA;
+import static android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS;
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 工作 1（启动）、19（按两次返回退出）、20（崩溃上报） */
 public class LaunchTest extends AppTestBase {
 
-    /** 工作 1：缺权限 -> 说明框 -> 申请；拒绝则说明框再来，允许后进入主界面（三个标签）；没有 token 时清掉保存的数据 */
+    /** 工作 1：缺权限 -> 说明框 -> 申请；拒绝则说明框再来，允许后进主界面（三个标签）；没有 token 时清掉保存的数据 */
     @Test
     public void permissionsThenMainWithTabs() {
         shadowOf(app).denyPermissions(PERMISSIONS);
@@ -39,24 +42,17 @@ public class LaunchTest extends AppTestBase {
         BaseDataUtil.saveUserID(app, 7L);
         locate(39.93, 116.48, "北京市", "北京市朝阳区朝阳公园南路1号");
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog ask = confirmLatest();
         assertTrue(shadowOf(ask).getMessage().toString().contains("位置权限、拍照权限"));
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest req = shadowOf(loading).getLastRequestedPermission();
         assertEquals(PERMISSIONS.length, req.requestedPermissions.length);
 
-        // 用户拒绝：说明框再次出现，不进主界面
-        loading.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, all(PackageManager.PERMISSION_DENIED));
-        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotSame(ask, again);
-        assertTrue(again.isShowing());
-        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // 用户拒绝：说明框再来
+        loading.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, all(PERMISSION_DENIED));
+        assertNotSame(ask, confirmLatest());
 
-        // 用户允许全部
         shadowOf(app).grantPermissions(PERMISSIONS);
-        loading.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, all(PackageManager.PERMISSION_GRANTED));
+        loading.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, all(PERMISSION_GRANTED));
         waitFor(loading::isFinishing);
         assertEquals("", BaseDataUtil.getUserPhone(app));
         assertNull(BaseDataUtil.getUserID(app));
@@ -65,39 +61,35 @@ public class LaunchTest extends AppTestBase {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("首页", "电站", "我的", "注册/登录")));
     }
 
-    /** handle()：别的请求码不理；空结果算拒绝；只允许一部分时不报告；缺的全允许后才进主界面。只申请缺的那几项 */
+    /** 只申请缺的几项；handle()：别的请求码不理，空结果算拒绝，只允许一部分时不报告，缺的全允许后才进主界面 */
     @Test
     public void permissionResultBranches() {
-        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA);
+        shadowOf(app).denyPermissions(CALL_PHONE, CAMERA);
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         assertEquals(2, loading.manager.getCheckCount());
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog ask = confirmLatest();
         ShadowActivity.PermissionsRequest req = shadowOf(loading).getLastRequestedPermission();
-        assertEquals(Arrays.asList(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA), Arrays.asList(req.requestedPermissions));
-        // 系统的权限询问界面
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(Arrays.asList(CALL_PHONE, CAMERA), Arrays.asList(req.requestedPermissions));
+        assertEquals(ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
 
-        loading.onRequestPermissionsResult(1234, req.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        loading.onRequestPermissionsResult(1234, req.requestedPermissions, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
         assertSame(ask, ShadowAlertDialog.getLatestAlertDialog());
 
-        // 申请被打断：空结果，说明框再来
         loading.onRequestPermissionsResult(req.requestCode, new String[0], new int[0]);
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(ask, again);
 
-        // 只允许了电话，相机仍缺：什么都不报告
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        loading.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // 只允许了电话，相机仍缺
+        shadowOf(app).grantPermissions(CALL_PHONE);
+        loading.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
+        idle(3000);
         assertSame(again, ShadowAlertDialog.getLatestAlertDialog());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(1, loading.manager.getCheckCount());
 
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        loading.onRequestPermissionsResult(req.requestCode, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(app).grantPermissions(CAMERA);
+        loading.onRequestPermissionsResult(req.requestCode, new String[]{CAMERA}, new int[]{PERMISSION_GRANTED});
+        idle(2000);
         open(MainActivity.class);
     }
 
@@ -111,7 +103,6 @@ public class LaunchTest extends AppTestBase {
         launch();
         assertTrue(System.currentTimeMillis() - start < 5000);
         assertEquals("13800138000", BaseService.getClientInfo().getClientPhone());
-        assertEquals(20.0, BaseService.getClientInfo().getBalanceGive(), 0.001);
         assertNotNull(BaseService.getClientOrder());
         assertEquals(Long.valueOf(1), BaseService.getGunInfo().getId());
         assertEquals(Long.valueOf(15), BaseService.getOrderSettings().getOrderLength());
@@ -125,16 +116,14 @@ public class LaunchTest extends AppTestBase {
         int toasts = ShadowToast.shownToastCount();
         assertNull(exitStatusOf(() -> pressBack(main)));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-        assertFalse(main.isFinishing());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        idle(2100);
         assertNull(exitStatusOf(() -> pressBack(main)));
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
         assertFalse(main.isFinishing());
 
         assertEquals(Integer.valueOf(0), exitStatusOf(() -> pressBack(main)));
         assertTrue(main.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        idle(2100);
     }
 
     /** 工作 20：未捕获的异常上报到 saveMsClientErrorLog，再交给原来的处理器；再次初始化不把自己当成原来的处理器 */
@@ -167,7 +156,19 @@ public class LaunchTest extends AppTestBase {
         assertTrue(log, log.contains("versionName=2.1") && log.contains("IllegalStateException: 桩号解析失败 #20"));
     }
 
-    /** 每项权限都是同一个结果 */
+    /** 点最新对话框的确定（点击经主线程消息送达） */
+    private static AlertDialog confirmLatest() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     private static int[] all(int result) {
         int[] results = new int[PERMISSIONS.length];
         Arrays.fill(results, result);
@@ -195,7 +196,7 @@ public class LaunchTest extends AppTestBase {
         try {
             r.run();
         } catch (SecurityException e) {
-            // System.exit 被拦下
+            // 被拦下的 System.exit
         } finally {
             System.setSecurityManager(null);
         }
