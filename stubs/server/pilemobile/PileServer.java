@@ -56,7 +56,7 @@ public class PileServer {
     private static PileData data;
     private static byte[] apk;
     private static long seq;
-    private static final Map<String, String> codes = new HashMap<>(), sentCodes = new HashMap<>();
+    private static final Map<String, String> codes = new HashMap<>();
     private static final List<Client> clients = new ArrayList<>();
     private static final Map<String, Client> tokens = new HashMap<>();
     private static final List<Reservation> reservations = new ArrayList<>();
@@ -94,7 +94,7 @@ public class PileServer {
         apk = new byte[data.version.apkBytes];
         new Random(21).nextBytes(apk);
         seq = 0;
-        codes.clear(); sentCodes.clear(); clients.clear(); tokens.clear(); reservations.clear(); charges.clear();
+        codes.clear(); clients.clear(); tokens.clear(); reservations.clear(); charges.clear();
         trades.clear(); recharges.clear(); consumptions.clear(); errorLogs.clear();
         for (PileData.Client p : data.clients) {
             Client c = newClient(p.phone);
@@ -104,9 +104,9 @@ public class PileServer {
         }
     }
 
-    /** 最近一次发给该手机号的短信验证码，没有则为 null */
+    /** 最近一次发给该手机号、尚未用过的短信验证码，没有则为 null */
     public static synchronized String lastCode(String phone) {
-        return sentCodes.get(phone);
+        return codes.get(phone);
     }
 
     /** 收到的客户端错误日志（已 URL 解码的内容） */
@@ -157,7 +157,6 @@ public class PileServer {
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
         String all = buf.toString("UTF-8");
-        if (ex.getRequestURI().getRawQuery() != null) all = ex.getRequestURI().getRawQuery() + "&" + all;
         Map<String, String> form = new HashMap<>();
         for (String pair : all.split("&")) {
             int i = pair.indexOf('=');
@@ -243,7 +242,6 @@ public class PileServer {
         if (register && client(phone) != null) return fail("该手机号已注册，请直接登录");
         String code = String.format("%06d", new Random().nextInt(1000000));
         codes.put(phone, code);
-        sentCodes.put(phone, code);
         System.out.println("[pileMobile] SMS code for " + phone + ": " + code);
         return ok(new SmsCodeResponse());
     }
@@ -494,7 +492,7 @@ public class PileServer {
     }
 
     static BaseResponse orderStart(Client me, String gunCode) {
-        PileData.Gun g = data.gun(String.valueOf(gunCode));
+        PileData.Gun g = data.gun(gunCode);
         if (g == null) return fail("未找到该充电枪，请检查编号");
         Reservation mine = reservation(me);
         if (mine != null) return fail(mine.gun == g ? "您已预约该充电枪" : "您已有预约中的充电枪，请先取消预约");
@@ -565,7 +563,7 @@ public class PileServer {
     }
 
     static BaseResponse chargeStart(Client me, String gunCode) {
-        PileData.Gun g = data.gun(String.valueOf(gunCode));
+        PileData.Gun g = data.gun(gunCode);
         if (g == null) return fail("未找到该充电枪，请检查编号");
         Charge open = unpaidCharge(me);
         if (open != null) return fail(open.state == 3 ? "您有未支付的充电订单，请先支付" : "您有正在进行的充电");

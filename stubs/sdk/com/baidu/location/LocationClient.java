@@ -40,7 +40,7 @@ public class LocationClient {
     }
 
     /**
-     * 先报最近一次已知位置；没有已知位置或间隔不小于1000毫秒（连续定位）时再监听位置更新。
+     * 先报最近一次已知位置，再按间隔（scanSpan）监听位置更新，都带地址（应用总是要GPS和地址）。
      * 没有定位权限时不回调。
      */
     public void start() {
@@ -49,13 +49,9 @@ public class LocationClient {
         }
         started = true;
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        final boolean continuous = option.scanSpan >= 1000;
         try {
             Location last = null;
             for (String provider : manager.getProviders(true)) {
-                if (!option.openGps && LocationManager.GPS_PROVIDER.equals(provider)) {
-                    continue;
-                }
                 Location location = manager.getLastKnownLocation(provider);
                 if (location != null && (last == null || location.getTime() > last.getTime())) {
                     last = location;
@@ -70,21 +66,14 @@ public class LocationClient {
                     }
                 });
             }
-            if (last == null || continuous) {
-                updates = new LocationListener() {
-                    @Override
-                    public void onLocationChanged(Location location) {
-                        report(location);
-                        if (!continuous) {
-                            stop();
-                        }
-                    }
-                };
-                for (String provider : manager.getProviders(true)) {
-                    if (option.openGps || !LocationManager.GPS_PROVIDER.equals(provider)) {
-                        manager.requestLocationUpdates(provider, Math.max(option.scanSpan, 0), 0, updates, Looper.getMainLooper());
-                    }
+            updates = new LocationListener() {
+                @Override
+                public void onLocationChanged(Location location) {
+                    report(location);
                 }
+            };
+            for (String provider : manager.getProviders(true)) {
+                manager.requestLocationUpdates(provider, option.scanSpan, 0, updates, Looper.getMainLooper());
             }
         } catch (SecurityException e) {
             stop();
@@ -105,19 +94,17 @@ public class LocationClient {
         }
         String city = null;
         String addrStr = null;
-        if (option.isNeedAddress) {
-            try {
-                List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                if (addresses != null && !addresses.isEmpty()) {
-                    city = addresses.get(0).getLocality();
-                    addrStr = addresses.get(0).getAddressLine(0);
-                }
-            } catch (IOException e) {
-                // 无法解析地址：只报坐标
+        try {
+            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (addresses != null && !addresses.isEmpty()) {
+                city = addresses.get(0).getLocality();
+                addrStr = addresses.get(0).getAddressLine(0);
             }
+        } catch (IOException e) {
+            // 无法解析地址：只报坐标
         }
         BDLocation bdLocation = new BDLocation(location.getLatitude(), location.getLongitude(), city, addrStr);
-        for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
+        for (BDAbstractLocationListener listener : listeners) {
             listener.onReceiveLocation(bdLocation);
         }
     }

@@ -2,6 +2,7 @@ package com.mellevia.dly;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -14,9 +15,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mellevia.dly.Http.BaseService;
+import com.mellevia.dly.Http.Bean.ChargeInfo;
+import com.mellevia.dly.Http.Response.FindChargeInfoByCodeResponse;
 import com.mellevia.dly.Utils.BaseDataUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -32,6 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,6 +51,7 @@ import pilemobile.PileServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +86,12 @@ public abstract class AppTestBase {
         shadowOf(app).grantPermissions(PERMISSIONS);
     }
 
+    /** 让还在路上的请求先落地，Robolectric 随后清空主线程队列，它们不会跑进下一个测试 */
+    @After
+    public void letRequestsLand() throws InterruptedException {
+        Thread.sleep(300);
+    }
+
     /** 运行主线程上的消息，时钟随真实时间前进，直到条件成立（最多 15 秒） */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -94,7 +108,7 @@ public abstract class AppTestBase {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idle(20);
         }
     }
 
@@ -108,7 +122,12 @@ public abstract class AppTestBase {
 
     /** 在北京的一处位置定位后，从 LoadingActivity 启动，等它打开 MainActivity */
     protected MainActivity launch() {
-        locate(39.93, 116.48, "北京市", "北京市朝阳区朝阳公园南路1号");
+        return launchAt(39.93, 116.48, "北京市", "北京市朝阳区朝阳公园南路1号");
+    }
+
+    /** 在给定的位置定位后启动 */
+    protected MainActivity launchAt(double lat, double lng, String city, String addressLine) {
+        locate(lat, lng, city, addressLine);
         final ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
         waitFor(() -> loading.get().isFinishing());
         return open(MainActivity.class);
@@ -190,11 +209,51 @@ public abstract class AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     /** 点击后等到出现这条提示（可来自服务器的回答） */
     protected static void clickForToast(Activity activity, int id, String toast) {
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
         click(activity, id);
-        waitFor(() -> toast.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitForToast(toast);
+    }
+
+    protected static void waitForToast(String toast) {
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** 主线程的时钟前进 ms 毫秒，运行到期的消息 */
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** 点最新对话框的确定（点击经主线程消息送达） */
+    protected static AlertDialog confirmLatest() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    /** 在枪上预约、开始或停止充电（orderStart、chargeStart、chargeOver），像别的手机上的同一个用户那样 */
+    protected static void gun(String token, String action, String gunCode) {
+        post("/phone/charge/" + action + ".json", token, "{\"gunCode\":\"" + gunCode + "\"}");
+    }
+
+    /** 服务器上该用户当前的充电订单 */
+    protected static ChargeInfo serverCharge(String token) {
+        return BaseService.StrToJson(post("/phone/charge/findChargeInfo.json", token, ""),
+                FindChargeInfoByCodeResponse.class).getData().getChargeInfo();
+    }
+
+    /** 服务器改读另一份数据文件（只此一次；下个测试回到默认） */
+    protected static void serveData(Path file) {
+        System.setProperty("pile.data", file.toString());
+        PileServer.reset();
+        System.clearProperty("pile.data");
     }
 
     /** 底部标签栏上名为 name 的标签（首页/电站/我的） */

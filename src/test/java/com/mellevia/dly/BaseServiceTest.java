@@ -1,16 +1,12 @@
 package com.mellevia.dly;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
-import com.google.zxing.integration.android.IntentIntegrator;
 import com.mellevia.dly.Http.AllHttpRequests;
 import com.mellevia.dly.Http.BaseService;
 import com.mellevia.dly.Http.Constant;
 import com.mellevia.dly.Http.Response.BaseResponse;
 import com.mellevia.dly.Utils.BaseDataUtil;
-import com.mellevia.dly.Utils.UIUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -25,7 +21,6 @@ import org.xutils.x;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -54,26 +49,22 @@ public class BaseServiceTest extends AppTestBase {
         BaseDataUtil.saveUserPhone(app, "13800138000");
         locate(39.93, 116.48, "北京市", "北京市朝阳区朝阳公园南路1号");
         Robolectric.buildActivity(LoadingActivity.class).setup();
-        waitFor(() -> Constant.LOGIN_ERROR_MESS.equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(Constant.LOGIN_ERROR_MESS);
         assertFalse(BaseService.isToken());
         assertEquals("", BaseDataUtil.getToken(app));
         assertEquals("", BaseDataUtil.getUserPhone(app));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        idle(6000);
         MainActivity main = open(MainActivity.class);
         assertTrue(main.findViewById(R.id.main_sub1_registerLogin_lin).isShown());
     }
 
-    /** 其他状态：显示进度框的请求提示错误文字（没有文字时提示“服务器处理异常，请重试”），不交给监听；不显示进度框的请求不提示 */
+    /**
+     * 其他状态：显示进度框的请求提示错误文字（没有文字时提示“服务器处理异常，请重试”），不交给监听；不显示进度框的请求不提示。
+     * 有错误文字的情形见 ChargeTest.scanOrTypeGunCode（没人知道的枪号）
+     */
     @Test
     public void errorStatusToastsOnlyWhenShowingProgress() throws Exception {
         MainActivity main = launch();
-        // 输入的枪号没人知道（扫码界面交回 code）：status 1 和错误文字
-        main.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("code", "XX000000000"));
-        assertTrue(UIUtil.progressDialog.isShowing());
-        waitFor(() -> "未找到该充电枪，请检查编号".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(UIUtil.progressDialog);
-        assertNull(shadowOf(app).getNextStartedActivity());
-
         // 只回 {"status":7}（没有错误文字）的服务器
         AtomicInteger answered = new AtomicInteger();
         HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

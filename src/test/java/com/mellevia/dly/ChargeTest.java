@@ -11,10 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.mellevia.dly.Http.BaseService;
-import com.mellevia.dly.Http.Bean.ChargeInfo;
-import com.mellevia.dly.Http.Response.FindChargeInfoByCodeResponse;
 import com.mellevia.dly.NoUse.LoginInputPhoneActivity;
+import com.mellevia.dly.Utils.UIUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,10 +26,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.Arrays;
-
-import pilemobile.PileServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,8 +57,11 @@ public class ChargeTest extends AppTestBase {
         StartChargeActivity start = startCharge();
         assertEquals("SZ000100101", text(start, R.id.startcharge_gunCode));
 
+        // 没人知道的枪号：进度框收起，提示服务器的错误文字，不交给监听（下一个打开的仍是扫码页）
         scan(main, "XX0000000");
-        waitFor(() -> "未找到该充电枪，请检查编号".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(UIUtil.progressDialog.isShowing());
+        waitForToast("未找到该充电枪，请检查编号");
+        assertNull(UIUtil.progressDialog);
         scan(main, "BJ000100202");
         waitDialog("充电枪状态为：使用中\n请选择其他充电枪。");
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -81,9 +79,9 @@ public class ChargeTest extends AppTestBase {
     @Test
     public void scanRoutesOnReservation() {
         String other = loginSaved("13900000001");
-        post("/phone/charge/orderStart.json", other, "{\"gunCode\":\"SZ000100102\"}");
+        gun(other, "orderStart", "SZ000100102");
         String me = loginSaved("13800138000");
-        post("/phone/charge/orderStart.json", me, "{\"gunCode\":\"SZ000100101\"}");
+        gun(me, "orderStart", "SZ000100101");
         MainActivity main = launch();
         scan(main, "SZ000100101");
         StartChargeActivity start = startCharge();
@@ -132,11 +130,11 @@ public class ChargeTest extends AppTestBase {
         MainActivity main = launch();
         scan(main, "SZ000100101");
         StartChargeActivity start = startCharge();
-        post("/phone/charge/chargeStart.json", rich, "{\"gunCode\":\"SZ000100101\"}");
+        gun(rich, "chargeStart", "SZ000100101");
         click(start, R.id.startcharge_order);
         ShadowToast.reset();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yuyue_dialog_start).performClick();
-        waitFor(() -> "充电枪状态为：使用中，无法预约".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("充电枪状态为：使用中，无法预约");
         assertEquals("预约", text(start, R.id.startcharge_order));
 
         scan(main, "SZ000100102");
@@ -181,7 +179,7 @@ public class ChargeTest extends AppTestBase {
     @Test
     public void settleAndPay() throws Exception {
         String token = loginSaved(useSmallBalance());
-        post("/phone/charge/chargeStart.json", token, "{\"gunCode\":\"SZ000100101\"}");
+        gun(token, "chargeStart", "SZ000100101");
         Thread.sleep(6500); // 0.17 元只够 0.1 度：启动 3 秒 + 充 3 秒后自动结束
         MainActivity main = launch();
         waitFor(() -> "有未支付的订单，查看？".equals(text(main, R.id.main_sub1_nowOrder_tv)));
@@ -208,11 +206,9 @@ public class ChargeTest extends AppTestBase {
     public void payWaitsWhileSettling() throws Exception {
         String token = loginSaved(useSmallBalance());
         launch();
-        post("/phone/charge/chargeStart.json", token, "{\"gunCode\":\"SZ000100101\"}");
-        ChargeInfo charging = BaseService.StrToJson(post("/phone/charge/findChargeInfo.json", token, "{}"),
-                FindChargeInfoByCodeResponse.class).getData().getChargeInfo();
+        gun(token, "chargeStart", "SZ000100101");
         PayActivity pay = Robolectric.buildActivity(PayActivity.class,
-                new Intent(app, PayActivity.class).putExtra("chargeInfo", charging)).setup().get();
+                new Intent(app, PayActivity.class).putExtra("chargeInfo", serverCharge(token))).setup().get();
         Button done = pay.findViewById(R.id.pay_done);
         assertFalse(done.isEnabled());
         assertEquals("结算中，请稍后", done.getText().toString());
@@ -238,16 +234,14 @@ public class ChargeTest extends AppTestBase {
         File file = File.createTempFile("pile-data", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("pile.data", file.getPath());
-        PileServer.reset();
-        System.clearProperty("pile.data");
+        serveData(file.toPath());
         return "13900000017";
     }
 
     /** 时钟前进 10 秒，等下一次轮询刷新：返回电量、电费、服务费、时长 */
     private static String[] nextPoll(ChargingActivity a) {
         String before = text(a, R.id.charging_time_tv);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idle(10000);
         waitFor(() -> !before.equals(text(a, R.id.charging_time_tv)));
         return new String[]{text(a, R.id.charging_chargedKMH_tv), text(a, R.id.charging_money_tv),
                 text(a, R.id.charging_serviceFee_tv), text(a, R.id.charging_time_tv)};

@@ -11,14 +11,11 @@ import android.provider.Settings;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.mellevia.dly.Http.BaseService;
 import com.mellevia.dly.Http.Bean.ChargeInfo;
 import com.mellevia.dly.Http.Constant;
-import com.mellevia.dly.Http.Response.FindChargeInfoByCodeResponse;
 import com.mellevia.dly.NoUse.LoginInputPhoneActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,10 +62,7 @@ public class HomeTest extends AppTestBase {
     /** 工作 2：定位没有给出城市时，城市保持“定位中”，也不数附近的电站 */
     @Test
     public void locationWithoutCityKeepsPlaceholder() {
-        locate(39.93, 116.48, null, null);
-        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        waitFor(loading::isFinishing);
-        MainActivity main = open(MainActivity.class);
+        MainActivity main = launchAt(39.93, 116.48, null, null);
         waitFor(() -> !main.getOpenCitysList().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("定位中", text(main, R.id.main_sub1_curCity));
@@ -155,9 +149,7 @@ public class HomeTest extends AppTestBase {
 
         // 在“我的”里注销
         click(main, R.id.main_sub4_exitLogin);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirmLatest();
         assertTrue(shown(main, LOGIN_ROW));
         assertFalse(shown(main, BANNER) || shown(main, RESERVED) || shown(main, MONEY));
     }
@@ -225,16 +217,5 @@ public class HomeTest extends AppTestBase {
     private static void comeBack(MainActivity main) {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-    }
-
-    /** 在枪上预约、开始或停止充电（orderStart、chargeStart、chargeOver），像别的手机上的同一个用户那样 */
-    private static void gun(String token, String action, String gunCode) {
-        post("/phone/charge/" + action + ".json", token, "{\"gunCode\":\"" + gunCode + "\"}");
-    }
-
-    /** 服务器上该用户当前的充电订单 */
-    private static ChargeInfo serverCharge(String token) {
-        return BaseService.StrToJson(post("/phone/charge/findChargeInfo.json", token, ""),
-                FindChargeInfoByCodeResponse.class).getData().getChargeInfo();
     }
 }

@@ -1,7 +1,6 @@
 package com.mellevia.dly;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.mellevia.dly.Http.BaseService;
@@ -16,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,7 +95,7 @@ public class LaunchTest extends AppTestBase {
     @Test
     public void savedTokenRefreshesClientBeforeMain() {
         String token = loginSaved("13800138000");
-        post("/phone/charge/orderStart.json", token, "{\"gunCode\":\"BJ000100101\"}");
+        gun(token, "orderStart", "BJ000100101");
         BaseDataUtil.saveUserPhone(app, "13800138000");
         long start = System.currentTimeMillis();
         launch();
@@ -154,19 +152,6 @@ public class LaunchTest extends AppTestBase {
         waitFor(() -> PileServer.errorLogs().size() == 1);
         String log = PileServer.errorLogs().get(0);
         assertTrue(log, log.contains("versionName=2.1") && log.contains("IllegalStateException: 桩号解析失败 #20"));
-    }
-
-    /** 点最新对话框的确定（点击经主线程消息送达） */
-    private static AlertDialog confirmLatest() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return dialog;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static int[] all(int result) {

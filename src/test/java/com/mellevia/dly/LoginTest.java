@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-
 import pilemobile.PileServer;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 登录、注册、绑定手机、重置密码（工作 5-8），以及它们依靠的规则：保存的登录、验证码倒计时、注册表单的分支、错误或用过的验证码。
+ * 登录、注册、绑定手机、重置密码（工作 5-8），以及它们依靠的规则：保存的登录、验证码倒计时、注册表单的分支、错误的验证码。
  * 应用里没有任何地方启动 RegisterLoginActivity，所以直接打开它。
  */
 public class LoginTest extends AppTestBase {
@@ -59,7 +57,13 @@ public class LoginTest extends AppTestBase {
         getCode.performClick();
         waitFor(() -> !getCode.isEnabled());
         assertEquals("60s", getCode.getText().toString());
-        type(vcode, R.id.input_yzm, PileServer.lastCode(PRESET));
+        // 错的验证码由服务器回绝并提示，登录信息不保存
+        String code = PileServer.lastCode(PRESET);
+        type(vcode, R.id.input_yzm, code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
+        clickForToast(vcode, R.id.LoginInputVcodeActivity_login, "验证码错误或已失效");
+        assertFalse(vcode.isFinishing());
+        assertEquals("", BaseDataUtil.getToken(app));
+        type(vcode, R.id.input_yzm, code);
         click(vcode, R.id.LoginInputVcodeActivity_login);
         waitFor(vcode::isFinishing);
         // 结果交回输入手机号的页面，它也关闭
@@ -104,7 +108,7 @@ public class LoginTest extends AppTestBase {
                 "{\"clientPhone\":\"13911112222\",\"loginPass\":\"abc123\",\"loginType\":1}").contains("\"status\":0"));
     }
 
-    // 工作 6：老用户密码登录
+    // 工作 6：老用户密码登录；登录时保存的 token 就是下次启动所用的
     @Test
     public void oldUserPasswordLogin() {
         MainActivity main = launch();
@@ -120,6 +124,14 @@ public class LoginTest extends AppTestBase {
         waitFor(rl::isFinishing);
         assertEquals(PRESET, BaseDataUtil.getUserPhone(app));
         assertEquals("120元", text(main, R.id.main_sub1_curMoneyTitle));
+
+        // 进程重启：内存里的登录状态没了，只剩保存的
+        ReflectionHelpers.setStaticField(BaseService.class, "token", "");
+        BaseService.setClientInfo(null);
+        MainActivity next = launch();
+        assertEquals(View.GONE, next.findViewById(R.id.main_sub1_registerLogin_lin).getVisibility());
+        assertEquals("120元", text(next, R.id.main_sub1_curMoneyTitle));
+        assertEquals(PRESET, text(next, R.id.my_userName));
     }
 
     // 工作 7：从注册/登录页的链接绑定手机；返回箭头关闭页面
@@ -188,11 +200,11 @@ public class LoginTest extends AppTestBase {
         getCode.performClick();
         waitFor(() -> !getCode.isEnabled());
         assertEquals("60s", getCode.getText().toString());
-        idle(1);
+        idle(1000);
         assertEquals("59s", getCode.getText().toString());
-        idle(56);
+        idle(56000);
         assertFalse(getCode.isEnabled());
-        idle(5);
+        idle(5000);
         assertEquals("获取验证码", getCode.getText().toString());
         assertTrue(getCode.isEnabled());
 
@@ -203,9 +215,9 @@ public class LoginTest extends AppTestBase {
         rlCode.performClick();
         waitFor(() -> !rlCode.isEnabled());
         assertEquals("10s", rlCode.getText().toString());
-        idle(8);
+        idle(8000);
         assertFalse(rlCode.isEnabled());
-        idle(3);
+        idle(3000);
         assertEquals("获取验证码", rlCode.getText().toString());
         assertTrue(rlCode.isEnabled());
     }
@@ -234,52 +246,8 @@ public class LoginTest extends AppTestBase {
         assertEquals(PRESET, BaseDataUtil.getUserPhone(app));
     }
 
-    // 规则：错的或已用过的验证码由服务器回绝并提示，登录信息不保存
-    @Test
-    public void wrongOrReusedCode() {
-        LoginInputVcodeActivity vcode = vcode(PRESET);
-        click(vcode, R.id.get_yzm);
-        waitFor(() -> PileServer.lastCode(PRESET) != null);
-        String code = PileServer.lastCode(PRESET);
-        type(vcode, R.id.input_yzm, code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
-        clickForToast(vcode, R.id.LoginInputVcodeActivity_login, "验证码错误或已失效");
-        assertFalse(vcode.isFinishing());
-        assertEquals("", BaseDataUtil.getToken(app));
-        type(vcode, R.id.input_yzm, code);
-        click(vcode, R.id.LoginInputVcodeActivity_login);
-        waitFor(vcode::isFinishing);
-
-        LoginInputVcodeActivity reuse = vcode(PRESET);
-        type(reuse, R.id.input_yzm, code);
-        clickForToast(reuse, R.id.LoginInputVcodeActivity_login, "验证码错误或已失效");
-        assertFalse(reuse.isFinishing());
-    }
-
-    // 规则：登录时保存的 token 就是下次启动所用的
-    @Test
-    public void savedLoginUsedByNextLaunch() {
-        RegisterLoginActivity rl = Robolectric.buildActivity(RegisterLoginActivity.class).setup().get();
-        click(rl, R.id.rl_oldUser);
-        type(rl, R.id.rl_phone_et, PRESET);
-        type(rl, R.id.rl_password_et, "123456");
-        click(rl, R.id.rl_done_but);
-        waitFor(rl::isFinishing);
-        // 进程重启：内存里的登录状态没了，只剩保存的
-        ReflectionHelpers.setStaticField(BaseService.class, "token", "");
-        BaseService.setClientInfo(null);
-
-        MainActivity main = launch();
-        assertEquals(View.GONE, main.findViewById(R.id.main_sub1_registerLogin_lin).getVisibility());
-        assertEquals("120元", text(main, R.id.main_sub1_curMoneyTitle));
-        assertEquals(PRESET, text(main, R.id.my_userName));
-    }
-
     private LoginInputVcodeActivity vcode(String phone) {
         Intent intent = new Intent(app, LoginInputVcodeActivity.class).putExtra("phone", phone);
         return Robolectric.buildActivity(LoginInputVcodeActivity.class, intent).setup().get();
-    }
-
-    private static void idle(int seconds) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 }

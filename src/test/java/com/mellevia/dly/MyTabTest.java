@@ -2,7 +2,6 @@ package com.mellevia.dly;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,7 +13,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,11 +36,11 @@ public class MyTabTest extends AppTestBase {
         assertEquals("1.0.38.21", text(main, R.id.my_version_tv));
 
         click(main, R.id.my_cell0);
-        assertStarted(MyMoneyActivity.class);
+        open(MyMoneyActivity.class);
         click(main, R.id.my_cell1);
-        assertStarted(MyOrderActivity.class);
+        open(MyOrderActivity.class);
         click(main, R.id.my_cell2);
-        assertStarted(MessageCenterActivity.class);
+        open(MessageCenterActivity.class);
         click(main, R.id.my_cell3);   // 收藏：登录后没有页面
         assertNull(shadowOf(app).getNextStartedActivity());
         click(main, R.id.my_cell4);
@@ -60,8 +58,7 @@ public class MyTabTest extends AppTestBase {
         assertFalse(dialog.isShowing());
         assertEquals(PRESET, text(main, R.id.my_userName));
         click(main, R.id.main_sub4_exitLogin);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirmLatest();
         assertEquals("立即登录/注册", text(main, R.id.my_userName));
         assertEquals("", text(main, R.id.my_cell0_money_tv));
         assertEquals(View.GONE, main.findViewById(R.id.main_sub4_exitLogin).getVisibility());
@@ -74,7 +71,7 @@ public class MyTabTest extends AppTestBase {
         assertEquals(View.VISIBLE, next.findViewById(R.id.main_sub1_registerLogin_lin).getVisibility());
     }
 
-    // 未登录：登录行、收藏、设置都先去登录
+    // 未登录：登录行、订单、收藏、设置都先去登录
     @Test
     public void myTabLoggedOut() {
         MainActivity main = launch();
@@ -82,6 +79,8 @@ public class MyTabTest extends AppTestBase {
         assertEquals("立即登录/注册", text(main, R.id.my_userName));
         assertEquals(View.GONE, main.findViewById(R.id.main_sub4_exitLogin).getVisibility());
         click(main, R.id.my_login);
+        open(LoginInputPhoneActivity.class);
+        click(main, R.id.my_cell1);
         open(LoginInputPhoneActivity.class);
         click(main, R.id.my_cell3);
         open(LoginInputPhoneActivity.class);
@@ -92,11 +91,5 @@ public class MyTabTest extends AppTestBase {
     private static void showMyTab(MainActivity main) {
         tab(main, "我的").performClick();
         assertTrue(main.findViewById(R.id.my_userName).isShown());
-    }
-
-    private void assertStarted(Class<?> cls) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
     }
 }

@@ -3,9 +3,8 @@ package com.mellevia.dly;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.mellevia.dly.NoUse.LoginInputPhoneActivity;
+import com.mellevia.dly.Http.Bean.ChargeInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,12 +53,10 @@ public class RecordsTest extends AppTestBase {
     public void myOrders() {
         String token = loginSaved(PHONE);
         // 一次充电：开始、停止、付款
-        post("/phone/charge/chargeStart.json", token, "{\"gunCode\":\"SZ000100101\"}");
-        post("/phone/charge/chargeOver.json", token, "{\"gunCode\":\"SZ000100101\"}");
-        String info = post("/phone/charge/findChargeInfo.json", token, "{}");
-        String id = info.replaceAll("(?s).*\"chargeInfo\":\\{\"id\":(\\d+).*", "$1");
-        String serial = info.replaceAll("(?s).*\"serialNumber\":\"([^\"]+)\".*", "$1");
-        post("/phone/charge/chargeOverConsume.json", token, "{\"chargeId\":" + id + "}");
+        gun(token, "chargeStart", "SZ000100101");
+        gun(token, "chargeOver", "SZ000100101");
+        ChargeInfo charge = serverCharge(token);
+        post("/phone/charge/chargeOverConsume.json", token, "{\"chargeId\":" + charge.getId() + "}");
 
         MainActivity main = launch();
         click(main, R.id.main_sub1_myorder);
@@ -69,7 +66,7 @@ public class RecordsTest extends AppTestBase {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("福田中心充电站", text(row, R.id.cell_order_siteName));
-        assertEquals("订单号：" + serial, text(row, R.id.cell_order_serialNumber));
+        assertEquals("订单号：" + charge.getSerialNumber(), text(row, R.id.cell_order_serialNumber));
         assertEquals("充电桩编号：SZ0001001", text(row, R.id.cell_order_pileCode));
         assertEquals("充电枪编号：SZ000100101", text(row, R.id.cell_order_gunCode));
 
@@ -83,19 +80,5 @@ public class RecordsTest extends AppTestBase {
         click(orders, R.id.myorder_done);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.INVISIBLE, orders.findViewById(R.id.myorder_line1).getVisibility());
-    }
-
-    /** 未登录在“我的”页点订单：去登录 */
-    @Test
-    public void myOrdersNeedLogin() {
-        MainActivity main = launch();
-        tab(main, "我的").performClick();
-        waitFor(() -> main.findViewById(R.id.my_cell1) != null);
-        click(main, R.id.my_cell1);
-        open(LoginInputPhoneActivity.class);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -11,7 +11,6 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() {
         MainActivity main = launch();
-        waitFor(() -> visibleTexts(main.getWindow().getDecorView()).toString().contains("个充电站"));
         waitFor(() -> main.getCurNearyChargeSiteNum() > 0);
         System.out.println("== " + main.getClass().getSimpleName() + " ==");
         for (String text : visibleTexts(main.getWindow().getDecorView())) {

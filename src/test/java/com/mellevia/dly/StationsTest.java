@@ -6,15 +6,12 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,7 +59,7 @@ public class StationsTest extends AppTestBase {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.main_sub2_bmapView_bg_rel).getVisibility());
 
         // 别人预约了一把枪，刷新后空闲数减少
-        post("/phone/charge/orderStart.json", other, "{\"gunCode\":\"SZ000100101\"}");
+        gun(other, "orderStart", "SZ000100101");
         tab.findViewById(R.id.main_sub2_btnRefresh).performClick();
         waitFor(() -> visibleTexts(list.getChildAt(0)).contains("交流桩1 空闲0 直流桩2 空闲1"));
 
@@ -132,9 +129,9 @@ public class StationsTest extends AppTestBase {
     @Test
     public void detailRoutesOnReservation() {
         String other = loginSaved("13900000001");
-        post("/phone/charge/orderStart.json", other, "{\"gunCode\":\"BJ000100201\"}");
+        gun(other, "orderStart", "BJ000100201");
         String me = loginSaved("13800138000");
-        post("/phone/charge/orderStart.json", me, "{\"gunCode\":\"BJ000100101\"}");
+        gun(me, "orderStart", "BJ000100101");
         MainActivity main = launch();
         ListView list = chooseCity(stationsTab(main), 0);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -154,10 +151,7 @@ public class StationsTest extends AppTestBase {
     /** 列表距离：从平台位置算起，截成整米；不到 1000 米显示米，否则两位小数的公里 */
     @Test
     public void distanceText() {
-        locate(39.9350, 116.4836, "北京市", "北京市朝阳区朝阳公园南路");
-        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
-        waitFor(() -> loading.get().isFinishing());
-        ListView list = chooseCity(stationsTab(open(MainActivity.class)), 0);
+        ListView list = chooseCity(stationsTab(launchAt(39.9350, 116.4836, "北京市", "北京市朝阳区朝阳公园南路")), 0);
         assertTrue(visibleTexts(list.getChildAt(0)).contains("点击去这里 422m"));
         assertTrue(visibleTexts(list.getChildAt(1)).contains("点击去这里 19.89km"));
     }
@@ -197,9 +191,4 @@ public class StationsTest extends AppTestBase {
     private static LatLng center(BaiduMap map) {
         return ReflectionHelpers.getField(map, "center");
     }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
 }

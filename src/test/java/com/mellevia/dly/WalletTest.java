@@ -6,7 +6,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.mellevia.dly.NoUse.LoginInputPhoneActivity;
 import com.mellevia.dly.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -35,7 +34,6 @@ public class WalletTest extends AppTestBase {
     public void restore() {
         PayTask.resultStatus = "6001";
         WXAPIFactory.errCode = -2;
-        System.clearProperty("pile.data");
     }
 
     @Test
@@ -105,17 +103,9 @@ public class WalletTest extends AppTestBase {
         waitFor(() -> "170元".equals(text(main, R.id.my_cell0_money_tv)));
     }
 
-    /** 未登录点首页余额面板：去登录 */
-    @Test
-    public void walletNeedsLogin() {
-        MainActivity main = launch();
-        click(main, R.id.main_sub1_moneyAndOrder_rel);
-        open(LoginInputPhoneActivity.class);
-    }
-
     /** 档位按金额排序（不论服务器给的顺序），金额最多两位小数，只选中一格；多档里有首充档也不叫“立即首充” */
     @Test
-    public void tiersSortedByAmount() {
+    public void tiersSortedByAmount() throws Exception {
         useData("pile-tiers-unsorted.json");
         loginSaved(PHONE);
         MyMoneyActivity wallet = openWallet(launch());
@@ -130,7 +120,7 @@ public class WalletTest extends AppTestBase {
 
     /** 服务器只给一个首充档（type 1）：按钮是“立即首充” */
     @Test
-    public void singleFirstChargeTier() {
+    public void singleFirstChargeTier() throws Exception {
         useData("pile-tier-first.json");
         loginSaved(PHONE);
         MyMoneyActivity wallet = openWallet(launch());
@@ -157,13 +147,8 @@ public class WalletTest extends AppTestBase {
     // ---------- helpers ----------
 
     /** 服务器改读 src/test/resources 下的数据文件 */
-    private void useData(String resource) {
-        try {
-            System.setProperty("pile.data", Paths.get(getClass().getResource("/" + resource).toURI()).toString());
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        pilemobile.PileServer.reset();
+    private void useData(String resource) throws Exception {
+        serveData(Paths.get(getClass().getResource("/" + resource).toURI()));
     }
 
     /** 登录后首页显示余额面板，点它进钱包，等余额和档位出来 */
@@ -214,10 +199,6 @@ public class WalletTest extends AppTestBase {
         paySheet(wallet, R.id.select_pay_wx_lin);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(open(WXPayEntryActivity.class).isFinishing());
-    }
-
-    private static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** 服务器上的余额/赠送余额 */

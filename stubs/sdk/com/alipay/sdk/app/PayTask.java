@@ -13,12 +13,10 @@ public class PayTask {
     public PayTask(Activity activity) {
     }
 
-    /** 发起支付，返回 resultStatus、memo、result */
+    /** 发起支付，返回 resultStatus */
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", resultStatus);
-        result.put("memo", "6001".equals(resultStatus) ? "用户中途取消" : "");
-        result.put("result", "");
         return result;
     }
 }

@@ -9,10 +9,6 @@ public class MapView extends View {
     private final BaiduMap map = new BaiduMap();
     private boolean loaded;
 
-    public MapView(Context context) {
-        super(context);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -23,7 +23,7 @@ public abstract class ExtBaseAdapter<T> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return items == null ? 0 : items.size();
+        return items.size();
     }
 
     @Override

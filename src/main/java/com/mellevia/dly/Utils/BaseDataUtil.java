@@ -26,11 +26,7 @@ public class BaseDataUtil {
     }
 
     public static void saveUserID(Context context, Long userID) {
-        if (userID != null) {
-            getSp(context).edit().putLong(KEY_USER_ID, userID).apply();
-        } else {
-            getSp(context).edit().remove(KEY_USER_ID).apply();
-        }
+        getSp(context).edit().putLong(KEY_USER_ID, userID).apply();
     }
 
     /**

@@ -46,9 +46,7 @@ public class PayUtil {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (zfbPayOverListener != null) {
-                            zfbPayOverListener.onOver(resultStatus);
-                        }
+                        zfbPayOverListener.onOver(resultStatus);
                     }
                 });
             }

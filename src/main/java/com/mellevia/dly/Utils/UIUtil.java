@@ -1,16 +1,13 @@
 package com.mellevia.dly.Utils;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
-import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -103,18 +100,15 @@ public class UIUtil {
     }
 
     /**
-     * 设备标识：有权限时取 IMEI，取不到时用 ANDROID_ID
+     * 设备标识：取 IMEI，取不到时用 ANDROID_ID
      */
     public static String getImei(Context context) {
         String imei = null;
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
-                == PackageManager.PERMISSION_GRANTED) {
-            try {
-                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                imei = tm.getDeviceId();
-            } catch (SecurityException e) {
-                // Android 10 起普通应用不能读取 IMEI
-            }
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            imei = tm.getDeviceId();
+        } catch (SecurityException e) {
+            // 没有 READ_PHONE_STATE 权限，或 Android 10 起普通应用不能读取 IMEI
         }
         if (TextUtils.isEmpty(imei)) {
             imei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -20,10 +20,6 @@ public class CompletedView extends View {
     private Paint ringPaint, arcPaint, textPaint;
     private RectF oval = new RectF();
 
-    public CompletedView(Context context) {
-        this(context, null);
-    }
-
     public CompletedView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -1,12 +1,10 @@
 // Stand-in for the WeChat open SDK's WXAPIFactory: its IWXAPI plays WeChat by answering a payment at once, through the app's <package>.wxapi.WXPayEntryActivity, with errCode -2 (cancelled) unless a test sets errCode.
 package com.tencent.mm.opensdk.openapi;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 public class WXAPIFactory {
@@ -15,38 +13,25 @@ public class WXAPIFactory {
 
     private static final String EXTRA_ERR_CODE = "_wxapi_errcode";
 
-    public static IWXAPI createWXAPI(Context context, String appId) {
-        return createWXAPI(context, appId, false);
-    }
-
-    public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
+    public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String appId) {
                 return true;
             }
 
-            /** 只处理支付请求：把结果交给应用的 WXPayEntryActivity */
+            /** 应用只发支付请求：把结果交给应用的 WXPayEntryActivity */
             @Override
             public boolean sendReq(BaseReq req) {
-                if (!(req instanceof PayReq)) {
-                    return false;
-                }
                 Intent intent = new Intent();
                 intent.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
                 intent.putExtra(EXTRA_ERR_CODE, errCode);
-                if (!(context instanceof Activity)) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
                 context.startActivity(intent);
                 return true;
             }
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
-                    return false;
-                }
                 PayResp resp = new PayResp();
                 resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
                 handler.onResp(resp);
