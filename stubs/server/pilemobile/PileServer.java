@@ -3,6 +3,7 @@
 // queryJsonStr) with the JSON of the app's own response classes. Fixed data comes from PileData.
 package pilemobile;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.mellevia.dly.Http.Bean.*;
@@ -12,6 +13,7 @@ import com.mellevia.dly.Http.Response.*;
 import com.mellevia.dly.Http.sendError.SendErrorLogRequest;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -750,6 +752,8 @@ public class PileServer {
         Trade t = trades.get(outTradeNo);
         if (t == null || t.client != me) return fail("交易不存在");
         if (t.done) return fail("该交易已处理");
+        // 像真服务器问支付方一样：只有该交易的支付替身答“已付”才入账
+        if (t.payWay == 2 ? !"9000".equals(PayTask.resultStatus) : WXAPIFactory.errCode != 0) return fail("未支付");
         t.done = true;
         long now = System.currentTimeMillis();
         ClientRecharge r = new ClientRecharge();

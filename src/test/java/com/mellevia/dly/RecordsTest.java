@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alipay.sdk.app.PayTask;
 import com.mellevia.dly.Http.Bean.ChargeInfo;
 
 import org.junit.Test;
@@ -37,7 +38,9 @@ public class RecordsTest extends AppTestBase {
 
         // 用支付宝充了“100 送 10”之后再看：一行
         String trade = post("/phone/pay/payZFBV21.json", token, "{\"setId\":2}").replaceAll("(?s).*\"tradeNo\":\"([^\"]+)\".*", "$1");
+        PayTask.resultStatus = "9000";
         post("/phone/pay/isPaySuccess.json", token, "{\"outTradeNo\":\"" + trade + "\"}");
+        PayTask.resultStatus = "6001";
         click(wallet, R.id.topRight_tv);
         RechargeRecordActivity again = open(RechargeRecordActivity.class);
         ListView list = again.findViewById(R.id.rechargeRecord_listview);

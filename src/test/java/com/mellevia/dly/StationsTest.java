@@ -105,8 +105,11 @@ public class StationsTest extends AppTestBase {
         installMapApp("qqmap");
         detail.findViewById(R.id.siteDetail_distance).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        assertTrue(shadowOf(app).getNextStartedActivity().getDataString()
-                .contains("tocoord=39.9388,116.4836&to=朝阳公园充电站"));
+        // 腾讯要 GCJ-02：百度坐标 39.9388,116.4836 按 BD-09→GCJ-02 公式手算为 39.93302,116.47704
+        String[] to = shadowOf(app).getNextStartedActivity().getDataString()
+                .replaceAll(".*tocoord=([^&]+)&to=朝阳公园充电站$", "$1").split(",");
+        assertEquals(39.93302, Double.parseDouble(to[0]), 1e-5);
+        assertEquals(116.47704, Double.parseDouble(to[1]), 1e-5);
 
         // 收起电站信息，枪列表才有地方
         detail.findViewById(R.id.siteDetail_detail_ll).performClick();

@@ -1,6 +1,7 @@
 package com.mellevia.dly;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,7 +130,7 @@ public class WalletTest extends AppTestBase {
         assertEquals("立即首充", text(wallet, R.id.mymoney_pay));
     }
 
-    /** 其他结果码不入账：支付宝 8000 确认中，微信其他 errCode 支付失败 */
+    /** 其他结果码不入账：支付宝 8000 确认中，微信其他 errCode 支付失败，外部伪造的成功结果也不入账 */
     @Test
     public void otherPayCodesCreditNothing() {
         String token = loginSaved(PHONE);
@@ -139,6 +141,10 @@ public class WalletTest extends AppTestBase {
         WXAPIFactory.errCode = -1;
         payInWeChat(wallet);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        // 外部以“成功”打开导出的 WXPayEntryActivity，微信其实答取消：服务器答未支付
+        WXAPIFactory.errCode = -2;
+        Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtra("_wxapi_errcode", 0)).setup();
+        waitForToast("未支付");
         shadowOf(wallet.getMainLooper()).idle();
         assertEquals("100元", text(wallet, R.id.mymoney_money));
         assertEquals("100.0/20.0", serverMoney(token));

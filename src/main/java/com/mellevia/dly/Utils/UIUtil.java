@@ -180,12 +180,14 @@ public class UIUtil {
                                     + "|name:我的位置&destination=latlng:" + end.latitude + "," + end.longitude
                                     + "|name:" + endName + "&mode=driving";
                         } else if (which == 1) {
-                            uri = "amapuri://route/plan/?slat=" + start.latitude + "&slon=" + start.longitude
-                                    + "&dlat=" + end.latitude + "&dlon=" + end.longitude
+                            LatLng from = bd09ToGcj02(start), to = bd09ToGcj02(end);
+                            uri = "amapuri://route/plan/?slat=" + from.latitude + "&slon=" + from.longitude
+                                    + "&dlat=" + to.latitude + "&dlon=" + to.longitude
                                     + "&dname=" + endName + "&dev=0&t=0";
                         } else {
-                            uri = "qqmap://map/routeplan?type=drive&fromcoord=" + start.latitude + "," + start.longitude
-                                    + "&tocoord=" + end.latitude + "," + end.longitude + "&to=" + endName;
+                            LatLng from = bd09ToGcj02(start), to = bd09ToGcj02(end);
+                            uri = "qqmap://map/routeplan?type=drive&fromcoord=" + from.latitude + "," + from.longitude
+                                    + "&tocoord=" + to.latitude + "," + to.longitude + "&to=" + endName;
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                         if (intent.resolveActivity(activity.getPackageManager()) != null) {
@@ -196,5 +198,14 @@ public class UIUtil {
                     }
                 })
                 .show();
+    }
+
+    /** 百度坐标（BD-09）转高德、腾讯用的国测局坐标（GCJ-02） */
+    private static LatLng bd09ToGcj02(LatLng bd) {
+        double xPi = Math.PI * 3000.0 / 180.0;
+        double x = bd.longitude - 0.0065, y = bd.latitude - 0.006;
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * xPi);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * xPi);
+        return new LatLng(z * Math.sin(theta), z * Math.cos(theta));
     }
 }
