@@ -78,6 +78,15 @@ public class LoadingActivity extends AppCompatActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the delay ends must not open MainActivity afterwards.
+        isNextOver = true;
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         manager.handle(requestCode, permissions, grantResults);
     }

@@ -74,16 +74,19 @@ public class MainActivity extends AppCompatActivity {
             BaseService.setCurLat(curLat);
             BaseService.setCurLng(curLon);
 
-            getMainFragment().setCurCity(curCityStr);
+            if (getMainFragment() != null)
+                getMainFragment().setCurCity(curCityStr);
             if (!TextUtils.isEmpty(curCityStr)) {
                 // If the open cities have not arrived yet, the list is empty and nothing is
                 // marked; getOpenCitys repeats this match when the list comes in.
                 for (CityArea cityArea : openCitys) {
                     if (cityArea.getAreaName().contains(curCityStr)) {
                         cityArea.setSelect(true);
+                        curCityArea = cityArea;
                         break;
                     }
                 }
+                getNearyChargeSiteNum();
             }
             // Only the first fix is used even though the scan span is 1000 ms, because the client
             // is stopped here.
@@ -372,7 +375,7 @@ public class MainActivity extends AppCompatActivity {
                         allHttpRequests.clearToken();
                     }else{
                         if(!TextUtils.isEmpty(response.getError())){
-                            response.getError();
+                            UIUtil.showToast(MainActivity.this, response.getError());
                         }
                         if(getMainFragment()!=null){
                             getMainFragment().showNowOrder(false);
@@ -391,8 +394,8 @@ public class MainActivity extends AppCompatActivity {
                     // Rows are appended to the existing list; this is only called from onCreate
                     // here.
                     openCitys.addAll(response.getRows());
-                    // curCityArea is only set here, so the nearby site count is fetched only if
-                    // the city was already known when the list arrived.
+                    // curCityArea is set here only if the city was already known when the list
+                    // arrived; otherwise the first location fix sets it and fetches the count.
                     if (!TextUtils.isEmpty(curCityStr)) {
                         for (CityArea cityArea : openCitys) {
                             if (cityArea.getAreaName().contains(curCityStr)) {

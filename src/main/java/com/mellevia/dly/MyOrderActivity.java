@@ -102,9 +102,10 @@ public class MyOrderActivity extends AppCompatActivity {
             @Override
             public void onOver(ListEpClientConsumptionResponse response) {
                 // Null or empty rows leave the list without an adapter. When rows do arrive, the
-                // list is made visible regardless of which tab is highlighted.
+                // list is made visible only while the done tab is highlighted.
                 if (response.getRows() != null && response.getRows().size() > 0) {
-                    listView.setVisibility(View.VISIBLE);
+                    if (line3.getVisibility() == View.VISIBLE)
+                        listView.setVisibility(View.VISIBLE);
                     myOrderAdapter = new MyOrderAdapter(MyOrderActivity.this, response.getRows());
                     listView.setAdapter(myOrderAdapter);
                 }

@@ -141,11 +141,15 @@ public class PayActivity extends AppCompatActivity {
 
     /**
      * isViewShow gates polling. Once the screen stops, the next tick skips the fetch and the chain
-     * ends. Returning to started does not repost it, because only startTime() does that.
+     * ends. Returning to started while the button still waits on settlement starts it again.
      */
     protected void onStart() {
         super.onStart();
         isViewShow = true;
+        if(!pay_done_but.isEnabled()) {
+            handler.removeCallbacks(splashHandler);
+            startTime();
+        }
     };
 
     protected void onStop() {

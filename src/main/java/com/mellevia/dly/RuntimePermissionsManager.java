@@ -102,15 +102,19 @@ public class RuntimePermissionsManager {
         requestPermissions(null);
     }
 
+    private List<String> askedPermissions = new ArrayList<String>();
+
     /**
      * shouldShowRequestPermissionRationale is false both before the first request and after "don't
-     * ask again". In both cases the settings dialog is shown instead of a system prompt.
+     * ask again". A permission not yet asked for here goes to the system prompt; a later false shows
+     * the settings dialog instead.
      */
     public void requestPermission(String permission){
         boolean s = ActivityCompat.shouldShowRequestPermissionRationale(this.activity, permission);
-        if(!s){
+        if(!s && askedPermissions.contains(permission)){
             showDialog();
         }else{
+            askedPermissions.add(permission);
             requestPermissions(new String[]{permission});
         }
     }

@@ -57,7 +57,7 @@ public class MyOrderAdapter extends ExtBaseAdapter<ClientConsumptionVo> {
             if(!TextUtils.isEmpty(vo.getNetwork().getNetworkName())){
                 viewHolder.siteName.setText(vo.getNetwork().getNetworkName());
             }else viewHolder.siteName.setText("");
-        }
+        }else viewHolder.siteName.setText("");
 
         if(vo.getClientConsumption()!=null){
             // Concatenating with "" makes this a String. setText then never treats a numeric month

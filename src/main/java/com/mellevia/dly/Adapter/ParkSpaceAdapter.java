@@ -64,18 +64,21 @@ public class ParkSpaceAdapter extends ExtBaseAdapter<GunInfoVo> {
         viewHolder.gun_state_tv.setText(item.getGunStatusStr());
 
         // Status 0 gets the app colour and the arrow. Status 1 gets the same look only when this
-        // gun matches the reserved gun in BaseService. Any status other than 0 or 1 is greyed out
-        // and loses the arrow.
-        if(item.getGunStatus() == 0){
+        // gun matches the reserved gun in BaseService. Any other gun, a missing status included,
+        // is greyed out and loses the arrow.
+        if(Long.valueOf(0).equals(item.getGunStatus())){
             viewHolder.gun_state_tv.setTextColor(mContext.getResources().getColor(R.color.app_color));
             viewHolder.gun_jiantou_iv.setVisibility(View.VISIBLE);
         }else
             //如果是预约枪状态,如果预约成功，则允许进入 否则禁止（暂时不处理）
-            if (item.getGunStatus() == 1) {
+            if (Long.valueOf(1).equals(item.getGunStatus())) {
             if(BaseService.getGunInfo()!=null&&BaseService.getGunInfo().getId().equals(item.getGunInfo().getId()))
             {
                 viewHolder.gun_state_tv.setTextColor(mContext.getResources().getColor(R.color.app_color));
                 viewHolder.gun_jiantou_iv.setVisibility(View.VISIBLE);
+            }else{
+                viewHolder.gun_state_tv.setTextColor(mContext.getResources().getColor(R.color.app_gray1));//禁止
+                viewHolder.gun_jiantou_iv.setVisibility(View.GONE);
             }
         } else
                 {

@@ -46,7 +46,7 @@ public class RoundImageView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         //设置成圆角的路径
         if(width > 12 && height > 12){
-            float bwidth = width /2;
+            float bwidth = Math.min(width, height) /2;
             float bheight = height;
 
             Path path = new Path();

@@ -226,8 +226,8 @@ public class MainFragment extends Fragment {
 
     /**
      * Call this only after onCreateView, because the view fields are null before it. A selected
-     * gun takes precedence over an existing charge. Logged out, all three status panels are hidden
-     * and the register/login row is shown.
+     * gun takes precedence over an existing charge; a charge without a business state shows no
+     * order. Logged out, all three status panels are hidden and the register/login row is shown.
      */
     public void updateUI() {
         this.fuJinChongDianZhanTitle.setText("附近有" + this.mainActivity.getCurNearyChargeSiteNum() + "个充电站");
@@ -240,7 +240,7 @@ public class MainFragment extends Fragment {
             // 查询状态
             if (BaseService.getGunInfo() != null) {
                 this.showOrderGunInfo(true);
-            } else if (this.mainActivity.getCurChargeInfo() != null) {
+            } else if (this.mainActivity.getCurChargeInfo() != null && this.mainActivity.getCurChargeInfo().getBusinessState() != null) {
                 this.showNowOrder(true);
             } else {
                 this.showOrderGunInfo(false);

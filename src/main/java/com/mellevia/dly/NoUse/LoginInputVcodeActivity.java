@@ -110,6 +110,13 @@ public class LoginInputVcodeActivity extends AppCompatActivity{
 
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pending countdown ticks would otherwise keep updating this closed screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 获取验证码
      */
@@ -129,6 +136,8 @@ public class LoginInputVcodeActivity extends AppCompatActivity{
         // enabled again on the 61st tick.
         smsSendIndex = maxSecond;
         get_yzm.setEnabled(false);
+        // A second send before the first reply would otherwise run two chains on one counter.
+        handler.removeCallbacksAndMessages(null);
         // The first tick runs at once; each later tick posts the next one.
         handler.postDelayed(new SplashHandler(), 0);
     }

@@ -150,8 +150,9 @@ public class RegisterLoginActivity extends AppCompatActivity implements View.OnC
                 password_str = userPassword_et.getText().toString();
                 passwordOnce_str = userPasswordOnce_et.getText().toString();
                 if (isNewUser){//注册
-                    // Checks run in this order: code, password, repeat, then equality. The first
-                    // failure shows its toast and stops.
+                    // Checks run in this order: phone, code, password, repeat, then equality. The
+                    // first failure shows its toast and stops.
+                    if (!checkUserName(userName_str)) break;
                     if (!TextUtils.isEmpty(yzm_str)) {
                         if (!TextUtils.isEmpty(password_str)) {
                             if (!TextUtils.isEmpty(passwordOnce_str)) {
@@ -286,6 +287,13 @@ public class RegisterLoginActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pending countdown ticks would otherwise keep updating this closed screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     //手机号码检查
     private boolean checkUserName(String phone){
         // An empty phone shows its own toast here, so callers just skip the request.
@@ -301,6 +309,8 @@ public class RegisterLoginActivity extends AppCompatActivity implements View.OnC
         // Resetting to maxSecond means every successful SMS call restarts the countdown at 10.
         smsSendIndex = maxSecond;
         rl_get_yzm.setEnabled(false);
+        // A second send before the first reply would otherwise run two chains on one counter.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new SplashHandler(), 0);
     }
     private class SplashHandler implements Runnable {

@@ -87,11 +87,20 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pending countdown ticks would otherwise keep updating this closed screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void startTime() {
         // With maxSecond 10 and querySpace 1000 the label reads 10s, 9s ... 1s and the button
         // re-enables about ten seconds later.
         smsSendIndex=maxSecond;
         getYZM_tv.setEnabled(false);
+        // A second send before the first reply would otherwise run two chains on one counter.
+        handler.removeCallbacksAndMessages(null);
         // Zero delay shows the first count at once, still on the handler's thread.
         handler.postDelayed(new SplashHandler(), 0);
     }

@@ -106,11 +106,20 @@ public class ResetPWDActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pending countdown ticks would otherwise keep updating this closed screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void startTime() {
         // Reset to maxSecond (10); at querySpace 1000 ms the label runs from 10s down to 1s, then
         // the button re-enables after about ten seconds.
         smsSendIndex=maxSecond;
         getYZM_tv.setEnabled(false);
+        // A second send before the first reply would otherwise run two chains on one counter.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new ResetPWDActivity.SplashHandler(), 0);
     }
 

@@ -45,9 +45,11 @@ public class GunInfoVo {
      */
     public String getGunStatusStr() {
         String gunStatusStr="";
-        // Comparing a primitive constant with the Long unboxes gunStatus, so a null status throws
-        // NullPointerException here. Callers must set a status first.
-        if(GunStatus_Free==gunStatus){
+        // Comparing a primitive constant with the Long unboxes gunStatus, so a null status is
+        // caught first and keeps the empty label.
+        if(gunStatus==null){
+            gunStatusStr="";
+        }else if(GunStatus_Free==gunStatus){
             gunStatusStr="空闲中";
         }else if(GunStatus_Ordered==gunStatus){
             gunStatusStr="预约中";
