@@ -16,6 +16,7 @@ import com.mellevia.dly.Utils.UIUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -201,17 +202,21 @@ public class ChargeTest extends AppTestBase {
                 "福田中心充电站", "充电枪编号：SZ000100101", "电费：0.09元", "服务费：0.08元", "0.17元")));
     }
 
-    /** 结算中打开结算页：不能支付，每 5 秒轮询，结算完成后可支付并显示最终金额 */
+    /** 结算中打开结算页：不能支付，每 5 秒轮询（离开再回来也接着轮询），结算完成后可支付并显示最终金额 */
     @Test
     public void payWaitsWhileSettling() throws Exception {
         String token = loginSaved(useSmallBalance());
         launch();
         gun(token, "chargeStart", "SZ000100101");
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class,
-                new Intent(app, PayActivity.class).putExtra("chargeInfo", serverCharge(token))).setup().get();
+        ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class,
+                new Intent(app, PayActivity.class).putExtra("chargeInfo", serverCharge(token))).setup();
+        PayActivity pay = controller.get();
         Button done = pay.findViewById(R.id.pay_done);
         assertFalse(done.isEnabled());
         assertEquals("结算中，请稍后", done.getText().toString());
+        controller.pause().stop();
+        idle(6000);
+        controller.start().resume();
         waitFor(() -> done.isEnabled());
         assertEquals("立即支付", done.getText().toString());
         assertFigures(pay);

@@ -16,6 +16,8 @@ import com.mellevia.dly.Http.Constant;
 import com.mellevia.dly.NoUse.LoginInputPhoneActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +59,17 @@ public class HomeTest extends AppTestBase {
         assertTrue(visibleTexts(messages.getWindow().getDecorView()).contains("暂无消息"));
         click(messages, R.id.mescenter_back);
         assertTrue(messages.isFinishing());
+    }
+
+    /** 工作 2：开放城市先到、定位后到，照样数出所在城市附近的电站 */
+    @Test
+    public void fixAfterOpenCitiesStillCountsStations() {
+        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
+        waitFor(() -> loading.get().isFinishing());
+        MainActivity main = open(MainActivity.class);
+        waitFor(() -> !main.getOpenCitysList().isEmpty());
+        locate(39.93, 116.48, "北京市", "北京市朝阳区朝阳公园南路1号");
+        waitFor(() -> "附近有2个充电站".equals(text(main, R.id.fuJinChongDianZhanTitle)));
     }
 
     /** 工作 2：定位没有给出城市时，城市保持“定位中”，也不数附近的电站 */

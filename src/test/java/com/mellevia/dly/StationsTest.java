@@ -149,6 +149,9 @@ public class StationsTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
         guns.performItemClick(guns.getChildAt(0), 0, 0);
         assertEquals(1L, shadowOf(app).getNextStartedActivity().getLongExtra("gunID", 0));
+        // 滚动时行被复用：别人预约的枪绑到显示过自己那把枪的行上，箭头也要收起
+        View reused = guns.getAdapter().getView(1, guns.getChildAt(0), guns);
+        assertEquals(View.GONE, reused.findViewById(R.id.gun_jiantou_iv).getVisibility());
     }
 
     /** 列表距离：从平台位置算起，截成整米；不到 1000 米显示米，否则两位小数的公里 */
