@@ -24,3 +24,12 @@ android_merged_assets=$PWD/src/main/assets
 android_resource_apk=$T/resources.ap_
 android_custom_package=com.mellevia.dly
 P
+# pileMobile 替身的 TLS 证书（s.chargeapi.example）：服务器用 server.p12，测试 JVM 以 trust.p12 为信任库
+K="$T/pile-tls"
+if [ ! -f "$K/trust.p12" ]; then
+  mkdir -p "$K"
+  keytool -genkeypair -keystore "$K/server.p12" -storetype PKCS12 -storepass pilemobile -alias pile -keyalg RSA \
+    -keysize 2048 -validity 3650 -dname CN=s.chargeapi.example -ext SAN=dns:s.chargeapi.example
+  keytool -exportcert -keystore "$K/server.p12" -storepass pilemobile -alias pile -file "$K/pile.cer"
+  keytool -importcert -noprompt -keystore "$K/trust.p12" -storetype PKCS12 -storepass pilemobile -alias pile -file "$K/pile.cer"
+fi

@@ -1,6 +1,7 @@
 // Stand-in for the company's pileMobile server, which commands the charging piles: a plain,
-// stateful, in-memory server on 127.0.0.1:8082 answering the app's POSTs (form fields token and
-// queryJsonStr) with the JSON of the app's own response classes. Fixed data comes from PileData.
+// stateful, in-memory HTTPS server on 127.0.0.1:8082 answering the app's POSTs (form fields token
+// and queryJsonStr) with the JSON of the app's own response classes. Fixed data comes from PileData;
+// the certificate for s.chargeapi.example comes from -Dpile.keystore (made by build-res.sh).
 package pilemobile;
 
 import com.alipay.sdk.app.PayTask;
@@ -13,19 +14,26 @@ import com.mellevia.dly.Http.Response.*;
 import com.mellevia.dly.Http.sendError.SendErrorLogRequest;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class PileServer {
 
@@ -80,7 +88,9 @@ public class PileServer {
             return t;
         };
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8082), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8082), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            server = https;
             server.createContext(BASE, PileServer::serve);
             server.setExecutor(Executors.newCachedThreadPool(daemon));
             // 分发线程继承启动它的线程的守护属性，所以在守护线程里启动
@@ -88,6 +98,20 @@ public class PileServer {
         } catch (Exception e) {
             throw new IllegalStateException("cannot start pileMobile on 127.0.0.1:8082", e);
         }
+    }
+
+    /** 服务器证书与私钥，取自 -Dpile.keystore（口令 pilemobile） */
+    private static SSLContext tls() throws Exception {
+        char[] pass = "pilemobile".toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("pile.keystore", "target/pile-tls/server.p12"))) {
+            keyStore.load(in, pass);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, pass);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
     }
 
     /** 重新读取数据文件并清空全部状态 */

@@ -158,7 +158,7 @@ public abstract class AppTestBase {
 
     protected static String post(String path, String token, String json) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://s.chargeapi.example:8082/pileMobile" + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("https://s.chargeapi.example:8082/pileMobile" + path).openConnection();
             c.setDoOutput(true);
             c.setRequestMethod("POST");
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

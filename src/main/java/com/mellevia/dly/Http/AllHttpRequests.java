@@ -101,7 +101,7 @@ public class AllHttpRequests extends BaseService
         }
 
         req.setClientErrorLog(clientErrorLog);
-        String queryStr = "http://s.chargeapi.example:8082/pileMobile/phone/client/saveMsClientErrorLog.json";
+        String queryStr = "https://s.chargeapi.example:8082/pileMobile/phone/client/saveMsClientErrorLog.json";
         RequestParams params = new RequestParams(queryStr);
         params.setMethod(HttpMethod.POST);
         params.addBodyParameter("token", "");
@@ -199,7 +199,7 @@ public class AllHttpRequests extends BaseService
             }
         };
 
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/login/appNewVersion.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/login/appNewVersion.json", req,
                 AppNewVersionResponse.class, listener, false);
     }
 
@@ -214,7 +214,7 @@ public class AllHttpRequests extends BaseService
     {
         SmsCodeRequest req = new SmsCodeRequest();
         req.setClientPhone(clientPhone);
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/login/smsCodeRegister.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/login/smsCodeRegister.json", req,
                 SmsCodeResponse.class, callback, true);
     }
 
@@ -232,7 +232,7 @@ public class AllHttpRequests extends BaseService
         req.setClientPhone(clientPhone);
         req.setPhoneImei(UIUtil.getImei(selfActivity));
         req.setVerificationCode(verificationCode);
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/login/bindPhone.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/login/bindPhone.json", req,
                 BindPhoneResponse.class, callback, true);
     }
 
@@ -252,7 +252,7 @@ public class AllHttpRequests extends BaseService
         req.setClientPhone(clientPhone);
         req.setVerificationCode(verificationCode);
         req.setPassword(password);
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/login/resetPassword.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/login/resetPassword.json", req,
                 ResetPasswordResponse.class, callback, true);
     }
 
@@ -273,7 +273,7 @@ public class AllHttpRequests extends BaseService
         req.setLoginPass(loginPass);
         req.setVerificationCode(verificationCode);
         req.setPhoneImei(UIUtil.getImei(selfActivity));
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/login/registerClient.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/login/registerClient.json", req,
                 RegisterClientResponse.class, callback, true);
     }
 
@@ -287,7 +287,7 @@ public class AllHttpRequests extends BaseService
     {
         SmsCodeRequest req = new SmsCodeRequest();
         req.setClientPhone(clientPhone);
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/login/smsCodePhone.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/login/smsCodePhone.json", req,
                 SmsCodeResponse.class, callback, true);
     }
 
@@ -307,7 +307,7 @@ public class AllHttpRequests extends BaseService
         req.setLoginPass(loginPass);
         req.setPhoneImei(UIUtil.getImei(selfActivity));
         req.setLoginType(loginType);
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/login/checkLogin.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/login/checkLogin.json", req,
                 CheckLoginResponse.class, callback, true);
     }
 
@@ -318,7 +318,7 @@ public class AllHttpRequests extends BaseService
      */
     public void findClientInfo(OnOverListener<FindEpClientInfoResponse> callback)
     {
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/client/findEpClientInfo.json", null,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/client/findEpClientInfo.json", null,
                 FindEpClientInfoResponse.class, callback, false);
     }
 
@@ -329,7 +329,7 @@ public class AllHttpRequests extends BaseService
      */
     public void listEpRechargeSettings(OnOverListener<ListEpRechargeSettingsResponse> callback)
     {
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/client/listEpRechargeSettings.json", null,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/client/listEpRechargeSettings.json", null,
                 ListEpRechargeSettingsResponse.class, callback, false);
     }
 
@@ -340,7 +340,7 @@ public class AllHttpRequests extends BaseService
      */
     public void findListEpNetworkArea(OnOverListener<listEpNetworkAreaResponse> callback)
     {
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/ep/listEpNetworkArea.json", null,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/ep/listEpNetworkArea.json", null,
                 listEpNetworkAreaResponse.class, callback, false);
     }
 
@@ -357,7 +357,7 @@ public class AllHttpRequests extends BaseService
         ListEpNetworkRequest req = new ListEpNetworkRequest();
         req.setCity(city);
         req.setProvince(province);
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/ep/listEpNetwork.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/ep/listEpNetwork.json", req,
                 ListEpNetworkResponse.class, callback, false);
     }
 
@@ -371,7 +371,7 @@ public class AllHttpRequests extends BaseService
     {
         ListEpGunInfoByNetworkIdRequest req = new ListEpGunInfoByNetworkIdRequest();
         req.setId(id);
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/ep/listEpGunInfoByNetworkId.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/ep/listEpGunInfoByNetworkId.json", req,
                 ListEpGunInfoByNetworkIdResponse.class, callback, false);
     }
 
@@ -382,7 +382,7 @@ public class AllHttpRequests extends BaseService
     {
         FindEpGunInfoByCodeRequest req = new FindEpGunInfoByCodeRequest();
         req.setGunCode(gunCode);
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/ep/findEpGunInfoByCode.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/ep/findEpGunInfoByCode.json", req,
                 FindEpGunInfoByCodeResponse.class, callback, true);
     }
 
@@ -396,7 +396,7 @@ public class AllHttpRequests extends BaseService
     {
         FindEpGunInfoRequest req = new FindEpGunInfoRequest();
         req.setId(id);
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/ep/findEpGunInfo.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/ep/findEpGunInfo.json", req,
                 FindEpGunInfoResponse.class, callback, false);
     }
 
@@ -407,7 +407,7 @@ public class AllHttpRequests extends BaseService
     {
         StartOrderRequest req = new StartOrderRequest();
         req.setGunCode(gunCode);
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/charge/orderStart.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/charge/orderStart.json", req,
                 BaseResponse.class, callback, true);
     }
 
@@ -418,7 +418,7 @@ public class AllHttpRequests extends BaseService
     {
         StartOrderRequest req = new StartOrderRequest();
         req.setGunCode(gunCode);
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/charge/orderOver.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/charge/orderOver.json", req,
                 BaseResponse.class, callback, true);
     }
 
@@ -431,7 +431,7 @@ public class AllHttpRequests extends BaseService
         setDialogMessage("启动充电桩中，大约需要1-2分钟左右。请稍候…");
         ChargeStartRequest req = new ChargeStartRequest();
         req.setGunCode(gunCode);
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/charge/chargeStart.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/charge/chargeStart.json", req,
                 BaseResponse.class, callback, true);
     }
 
@@ -457,7 +457,7 @@ public class AllHttpRequests extends BaseService
             }
         }
 
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/charge/chargeOver.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/charge/chargeOver.json", req,
                 BaseResponse.class, callback, true);
     }
 
@@ -473,7 +473,7 @@ public class AllHttpRequests extends BaseService
         ChargeOverConsumeRequest req = new ChargeOverConsumeRequest();
         req.setChargeId(input);
         req.setCouponsId(couponsId);
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/charge/chargeOverConsume.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/charge/chargeOverConsume.json", req,
                 BaseResponse.class, callback, true);
     }
 
@@ -485,7 +485,7 @@ public class AllHttpRequests extends BaseService
     public void findChargeInfo(OnOverListener<FindChargeInfoByCodeResponse> callback)
     {
         if (BaseService.isToken())
-            sendHttpMessPage("http://s.chargeapi.example:8082/pileMobile/phone/charge/findChargeInfo.json", null,
+            sendHttpMessPage("https://s.chargeapi.example:8082/pileMobile/phone/charge/findChargeInfo.json", null,
                     FindChargeInfoByCodeResponse.class, callback, false,
                     0L, 0L,
                     true);
@@ -501,7 +501,7 @@ public class AllHttpRequests extends BaseService
     {
         FindChargeInfoByCodeRequest req = new FindChargeInfoByCodeRequest();
         req.setGunCode(gunCode);
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/charge/findChargeInfoByCode.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/charge/findChargeInfoByCode.json", req,
                 FindChargeInfoByCodeResponse.class, callback, false);
     }
 
@@ -513,7 +513,7 @@ public class AllHttpRequests extends BaseService
         PayZFBRequest req = new PayZFBRequest();
         req.setMoney(money);
         req.setSetId(setId);
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/pay/payZFBV21.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/pay/payZFBV21.json", req,
                 PayZFBResponse.class, callback, true);
     }
 
@@ -525,7 +525,7 @@ public class AllHttpRequests extends BaseService
         PayWXRequest req = new PayWXRequest();
         req.setMoney(money);
         req.setSetId(setId);
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/pay/payWXUnifiedorder.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/pay/payWXUnifiedorder.json", req,
                 PayWXResponse.class, callback, true);
     }
 
@@ -537,7 +537,7 @@ public class AllHttpRequests extends BaseService
         IsPaySuccessRequest req = new IsPaySuccessRequest();
         req.setOutTradeNo(outTradeNo);
         req.setClientId(getClientInfo().getId());
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/pay/isPaySuccess.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/pay/isPaySuccess.json", req,
                 BaseResponse.class, callback, true);
     }
 
@@ -548,7 +548,7 @@ public class AllHttpRequests extends BaseService
     {
         ListEpClientRechargeRequest req = new ListEpClientRechargeRequest();
         req.setMonth(month);
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/client/listEpClientRecharge.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/client/listEpClientRecharge.json", req,
                 ListEpClientRechargeResponse.class, callback, true);
     }
 
@@ -562,7 +562,7 @@ public class AllHttpRequests extends BaseService
     {
         ListEpClientConsumptionRequest req = new ListEpClientConsumptionRequest();
         req.setMonth(month);
-        sendHttpMess("http://s.chargeapi.example:8082/pileMobile/phone/client/listEpClientConsumption.json", req,
+        sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/client/listEpClientConsumption.json", req,
                 ListEpClientConsumptionResponse.class, callback, true);
     }
 

@@ -6,7 +6,7 @@ package com.mellevia.dly.Http;
 public class InterfaceApi {
 
     /** 根地址 */
-    public final static String url_host = "http://s.chargeapi.example:8082/pileMobile";
+    public final static String url_host = "https://s.chargeapi.example:8082/pileMobile";
 
     // =============登录接口==================||
     /** 检查token号是否失效 **/
