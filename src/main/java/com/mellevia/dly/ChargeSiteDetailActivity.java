@@ -217,7 +217,7 @@ public class ChargeSiteDetailActivity extends AppCompatActivity {
                 if (vo.getGunInfo()!=null){
                     // A gun opens the start screen only if its status is 0, or if it is the gun of
                     // the user's current order. Any other gun is ignored without a message.
-                    if (Long.valueOf(0).equals(vo.getGunStatus())
+                    if (Long.valueOf(GunInfoVo.GunStatus_Free).equals(vo.getGunStatus())
                             ||(BaseService.getGunInfo()!=null&&BaseService.getGunInfo().getId().equals(vo.getGunInfo().getId()))){
                         // The QR code must be present even though only the gun id is passed on.
                         if (!TextUtils.isEmpty(vo.getGunInfo().getGunQrCode())){

@@ -190,11 +190,11 @@ public class ChargingActivity extends AppCompatActivity implements View.OnClickL
         if (curChargeInfo!=null){
             // A business state above 10 closes the screen. State 3 goes to payment. Both return
             // before the repost, so polling stops.
-            if (curChargeInfo.getBusinessState()>10){
+            if (curChargeInfo.getBusinessState()>ChargeInfo.RANGE_BUSINESS_STATE_CHARGE_END){
                 finish();
                 return;
             }
-            else if (curChargeInfo.getBusinessState()==3){
+            else if (curChargeInfo.getBusinessState()==ChargeInfo.BUSINESS_STATE_CHARGE_OVER){
                 nextPayAc();
                 return;
             }

@@ -24,6 +24,7 @@ import com.mellevia.dly.Http.AllHttpRequests;
 import com.mellevia.dly.Http.BaseService;
 import com.mellevia.dly.Http.Bean.ChargeInfo;
 import com.mellevia.dly.Http.Bean.CityArea;
+import com.mellevia.dly.Http.Bean.GunInfoVo;
 import com.mellevia.dly.Http.Response.FindChargeInfoByCodeResponse;
 import com.mellevia.dly.Http.Response.FindEpClientInfoResponse;
 import com.mellevia.dly.Http.Response.FindEpGunInfoByCodeResponse;
@@ -152,13 +153,13 @@ public class MainActivity extends AppCompatActivity {
             allHttpRequests.checkIsAndroidO(100);//返回之后判断程序权限已开启
         } else {
             // The scanner's result is preferred; otherwise a "code" extra is read, but only when
-            // resultCode is -1 (RESULT_OK) and data is present.
+            // resultCode is RESULT_OK and data is present.
             IntentResult intentResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data); //接收结果
             String everyCode = "";
             if (intentResult != null && !TextUtils.isEmpty(intentResult.getContents())) {
                 everyCode = intentResult.getContents();
             } else {
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     everyCode = data.getStringExtra("code");
                 }
             }
@@ -170,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
                             // A gun may be started when its status is 0, or when it is the same
                             // gun already cached in BaseService, so the user can return to their
                             // own gun.
-                            if (response.getData().getGunStatus() == 0 || (BaseService.getGunInfo() != null && BaseService.getGunInfo().getId().equals(response.getData().getGunInfo().getId()))) {
+                            if (response.getData().getGunStatus() == GunInfoVo.GunStatus_Free || (BaseService.getGunInfo() != null && BaseService.getGunInfo().getId().equals(response.getData().getGunInfo().getId()))) {
                                 Intent intent = new Intent(MainActivity.this, StartChargeActivity.class);
                                 intent.putExtra("gunID", response.getData().getGunInfo().getId());
                                 startActivity(intent);
@@ -228,24 +229,24 @@ public class MainActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSucEvent(SucEvent event){
-        if(event.getEventID()==1){
+        if(event.getEventID()==SucEvent.SucEvent_LoginSuc){
             if(getMainFragment()!=null){
                 getMainFragment().updateUI();
             }
             if(getMyFragment()!=null){
                 getMyFragment().updateUI();
             }
-        }else if(event.getEventID()==2){
+        }else if(event.getEventID()==SucEvent.SucEvent_startChargeSuc){
 
-        }else if(event.getEventID()==3){
+        }else if(event.getEventID()==SucEvent.SucEvent_ChargePaySuc){
             curChargeInfo=null;
             getUserInfo();
-        }else if(event.getEventID()==4){
+        }else if(event.getEventID()==SucEvent.SucEvent_LoginOut){
             if(getMainFragment()!=null) {
                 curChargeInfo = null;
                 getMainFragment().updateUI();
             }
-        }else if(event.getEventID()==6){
+        }else if(event.getEventID()==SucEvent.SucEvent_ServerBackPaySuc){
             getUserInfo();
         }
     }
@@ -360,7 +361,7 @@ public class MainActivity extends AppCompatActivity {
                                 curChargeInfo = response.getData().getChargeInfo();
                                 // The home tab shows the order only for business states 1, 2 and
                                 // 3.
-                                if (getMainFragment() != null && (curChargeInfo.getBusinessState() == 1 || curChargeInfo.getBusinessState() == 2 || curChargeInfo.getBusinessState()==3)) {
+                                if (getMainFragment() != null && (curChargeInfo.getBusinessState() == ChargeInfo.BUSINESS_STATE_CHARGE_START || curChargeInfo.getBusinessState() == ChargeInfo.BUSINESS_STATE_CHARGE_ING || curChargeInfo.getBusinessState()==ChargeInfo.BUSINESS_STATE_CHARGE_OVER)) {
                                     getMainFragment().showNowOrder(true);
                                 }
                             }else{

@@ -194,7 +194,7 @@ public class MyMoneyActivity extends AppCompatActivity implements View.OnClickLi
                                         if (TextUtils.equals(s, "9000")) {
                                             // An Alipay code of 9000 goes down the same
                                             // confirmation path as SucEvent 5.
-                                            checkPayResult(5);
+                                            checkPayResult(SucEvent.SucEvent_CallPaySuc);
                                         } else if (TextUtils.equals(s, "8000")) {
                                             UIUtil.showToast(getApplicationContext(), "支付结果确认中");
                                         } else {
@@ -246,7 +246,7 @@ public class MyMoneyActivity extends AppCompatActivity implements View.OnClickLi
                     }
                     updateUI();
                     // Tells other subscribers that the client info has been refreshed.
-                    EventBus.getDefault().post(new SucEvent(1L));
+                    EventBus.getDefault().post(new SucEvent(SucEvent.SucEvent_LoginSuc));
                 }
             }
         });
@@ -305,14 +305,14 @@ public class MyMoneyActivity extends AppCompatActivity implements View.OnClickLi
      * example, a cached 20.0 with a 50.0 tier shows 70元. BaseService itself is not updated here.
      */
     private void checkPayResult(long eventID) {
-        if (eventID == 5) {
+        if (eventID == SucEvent.SucEvent_CallPaySuc) {
             allHttpRequests.isPaySuc(curTradeNo, new OnOverListener<BaseResponse>() {
                 @Override
                 public void onOver(BaseResponse response) {
                     myMoney_tv.setText(StringUtil.doubleTrans(BaseService.getClientInfo().getBalance() + curPayMoeny) + "元");
                     myMoneyGive_tv.setText(StringUtil.doubleTrans(BaseService.getClientInfo().getBalanceGive() + curGiveMoney) + "元");
                     // SucEvent(6) tells other subscribers that a payment has been confirmed.
-                    EventBus.getDefault().post(new SucEvent(6L));
+                    EventBus.getDefault().post(new SucEvent(SucEvent.SucEvent_ServerBackPaySuc));
                     UIUtil.showToast(getApplicationContext(), "支付成功");
                 }
             });

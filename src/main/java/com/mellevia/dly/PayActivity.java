@@ -60,7 +60,7 @@ public class PayActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Every exit path posts SucEvent(3L) before closing: this back icon, the hardware
                 // back key and the done button.
-                EventBus.getDefault().post(new SucEvent(3L));
+                EventBus.getDefault().post(new SucEvent(SucEvent.SucEvent_ChargePaySuc));
                 finish();
             }
         });
@@ -72,14 +72,14 @@ public class PayActivity extends AppCompatActivity {
                 // the screen closes without a request. Otherwise it closes only when
                 // chargeOverConsume reports back through onOver.
                 if(curChargeInfo != null && curChargeInfo.getId() > 0) {
-                    if(curChargeInfo.getStatus() != null && curChargeInfo.getStatus() == 1) {
-                        EventBus.getDefault().post(new SucEvent(3L));
+                    if(curChargeInfo.getStatus() != null && curChargeInfo.getStatus() == ChargeInfo.STATUS_YES) {
+                        EventBus.getDefault().post(new SucEvent(SucEvent.SucEvent_ChargePaySuc));
                         setResult(RESULT_OK);
                         finish();
                     } else {
                         allHttpRequests.chargeOverConsume(curChargeInfo.getId(), null, new OnOverListener<BaseResponse>(){
                             public void onOver(BaseResponse baseResponse){
-                                EventBus.getDefault().post(new SucEvent(3L));
+                                EventBus.getDefault().post(new SucEvent(SucEvent.SucEvent_ChargePaySuc));
                                 setResult(RESULT_OK);
                                 finish();
                             }
@@ -128,10 +128,10 @@ public class PayActivity extends AppCompatActivity {
             // Status 1 wins over business state. Any non-null state other than 3 disables the
             // button and starts polling. State 3 or null leaves the button as the layout defines
             // it.
-            if(curChargeInfo.getStatus() != null && curChargeInfo.getStatus() == 1) {
+            if(curChargeInfo.getStatus() != null && curChargeInfo.getStatus() == ChargeInfo.STATUS_YES) {
                 pay_done_but.setEnabled(true);
                 pay_done_but.setText("已支付，返回");
-            } else if(curChargeInfo.getBusinessState() != null && curChargeInfo.getBusinessState() != 3){
+            } else if(curChargeInfo.getBusinessState() != null && curChargeInfo.getBusinessState() != ChargeInfo.BUSINESS_STATE_CHARGE_OVER){
                 pay_done_but.setEnabled(false);
                 pay_done_but.setText("结算中，请稍后");
                 startTime();
@@ -163,7 +163,7 @@ public class PayActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK){
-            EventBus.getDefault().post(new SucEvent(3L));
+            EventBus.getDefault().post(new SucEvent(SucEvent.SucEvent_ChargePaySuc));
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -174,7 +174,7 @@ public class PayActivity extends AppCompatActivity {
      */
     private void updateUI() {
         if(curChargeInfo != null) {
-            if(curChargeInfo.getBusinessState() != null && curChargeInfo.getBusinessState() > 10) {
+            if(curChargeInfo.getBusinessState() != null && curChargeInfo.getBusinessState() > ChargeInfo.RANGE_BUSINESS_STATE_CHARGE_END) {
                 finish();
             }
             if(!TextUtils.isEmpty(curChargeInfo.getBeginTime())) {
@@ -201,7 +201,7 @@ public class PayActivity extends AppCompatActivity {
             stopChargeReason_tv.setText(curChargeInfo.getStopChargeReason());
             // State 3 ends settlement. The button becomes "pay now", and clearing isViewShow stops
             // the polling chain after this response.
-            if(curChargeInfo.getBusinessState() != null && curChargeInfo.getBusinessState() == 3) {
+            if(curChargeInfo.getBusinessState() != null && curChargeInfo.getBusinessState() == ChargeInfo.BUSINESS_STATE_CHARGE_OVER) {
                 pay_done_but.setEnabled(true);
                 pay_done_but.setText("立即支付");
                 isViewShow = false;

@@ -110,7 +110,7 @@ public class StartChargeActivity extends AppCompatActivity implements View.OnCli
         pilePrice_tv.setText("");
         // Status 0 is the only value that shows both action buttons. Every other status hides
         // them.
-        if(vo.getGunStatus()==0){
+        if(vo.getGunStatus()==GunInfoVo.GunStatus_Free){
             startCharge_but.setVisibility(View.VISIBLE);
             startcharge_order.setVisibility(View.VISIBLE);
         }else{//不可启动充电状态
@@ -212,7 +212,7 @@ public class StartChargeActivity extends AppCompatActivity implements View.OnCli
                                 intent.putExtra("qrCode",curGunCode);
                                 startActivity(intent);
                                 finish();
-                                EventBus.getDefault().post(new SucEvent(2L));
+                                EventBus.getDefault().post(new SucEvent(SucEvent.SucEvent_startChargeSuc));
 
                             }
                         });

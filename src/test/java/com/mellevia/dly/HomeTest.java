@@ -135,7 +135,7 @@ public class HomeTest extends AppTestBase {
         ChargeInfo paid = (ChargeInfo) shadowOf(app).peekNextStartedActivity().getSerializableExtra("chargeInfo");
         open(PayActivity.class);
         assertEquals(charge.getId(), paid.getId());
-        assertEquals(Long.valueOf(3), paid.getBusinessState());
+        assertEquals(Long.valueOf(ChargeInfo.BUSINESS_STATE_CHARGE_OVER), paid.getBusinessState());
     }
 
     /** 预约的枪优先于余额：点面板去开始充电；充电订单没有桩号时只提示；注销后三个面板都收起，只剩注册/登录 */

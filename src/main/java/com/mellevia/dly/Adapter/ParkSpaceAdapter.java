@@ -66,12 +66,12 @@ public class ParkSpaceAdapter extends ExtBaseAdapter<GunInfoVo> {
         // Status 0 gets the app colour and the arrow. Status 1 gets the same look only when this
         // gun matches the reserved gun in BaseService. Any other gun, a missing status included,
         // is greyed out and loses the arrow.
-        if(Long.valueOf(0).equals(item.getGunStatus())){
+        if(Long.valueOf(GunInfoVo.GunStatus_Free).equals(item.getGunStatus())){
             viewHolder.gun_state_tv.setTextColor(mContext.getResources().getColor(R.color.app_color));
             viewHolder.gun_jiantou_iv.setVisibility(View.VISIBLE);
         }else
             //如果是预约枪状态,如果预约成功，则允许进入 否则禁止（暂时不处理）
-            if (Long.valueOf(1).equals(item.getGunStatus())) {
+            if (Long.valueOf(GunInfoVo.GunStatus_Ordered).equals(item.getGunStatus())) {
             if(BaseService.getGunInfo()!=null&&BaseService.getGunInfo().getId().equals(item.getGunInfo().getId()))
             {
                 viewHolder.gun_state_tv.setTextColor(mContext.getResources().getColor(R.color.app_color));

@@ -158,12 +158,12 @@ public class MainFragment extends Fragment {
                         if (mainActivity.getCurChargeInfo() != null) {
                             ChargeInfo info = mainActivity.getCurChargeInfo();
                             if (info != null && info.getBusinessState() != null) {
-                                if (info.getBusinessState().longValue() == 3) {
+                                if (info.getBusinessState().longValue() == ChargeInfo.BUSINESS_STATE_CHARGE_OVER) {
                                     // 需要支付, 跳转到支付界面
                                     Intent intent = new Intent(mainActivity, PayActivity.class);
                                     intent.putExtra("chargeInfo", info);
                                     mainActivity.startActivity(intent);
-                                } else if (info.getBusinessState().longValue() == 1 || info.getBusinessState().longValue() == 2) {
+                                } else if (info.getBusinessState().longValue() == ChargeInfo.BUSINESS_STATE_CHARGE_START || info.getBusinessState().longValue() == ChargeInfo.BUSINESS_STATE_CHARGE_ING) {
                                     // The charging screen is opened only when a pile code is
                                     // present; otherwise the user gets a toast and stays here.
                                     if (!TextUtils.isEmpty(info.getPileCode())) {
@@ -263,9 +263,9 @@ public class MainFragment extends Fragment {
             this.showMoney_lin.setVisibility(View.GONE);
             this.nowOrder_lin.setVisibility(View.VISIBLE);
 
-            if (this.mainActivity.getCurChargeInfo().getBusinessState().longValue() == 2) {
+            if (this.mainActivity.getCurChargeInfo().getBusinessState().longValue() == ChargeInfo.BUSINESS_STATE_CHARGE_ING) {
                 this.nowOrder_tv.setText("正在充电，查看？");
-            } else if (this.mainActivity.getCurChargeInfo().getBusinessState().longValue() == 3) {
+            } else if (this.mainActivity.getCurChargeInfo().getBusinessState().longValue() == ChargeInfo.BUSINESS_STATE_CHARGE_OVER) {
                 this.nowOrder_tv.setText("有未支付的订单，查看？");
             } else {
                 this.nowOrder_tv.setText("有未完成的订单，查看？");

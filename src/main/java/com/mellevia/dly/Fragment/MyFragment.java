@@ -138,7 +138,7 @@ public class MyFragment extends Fragment {
                             updateUI();
                             // Other EventBus subscribers learn about the logout through this
                             // event; this fragment handles its own refresh above.
-                            EventBus.getDefault().post(new SucEvent(4L));
+                            EventBus.getDefault().post(new SucEvent(SucEvent.SucEvent_LoginOut));
                         }
                     });
                     builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -642,7 +642,7 @@ public class AllHttpRequests extends BaseService
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 File file = new File(filePath);
-                if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
                     Uri apkUri =  FileProvider.getUriForFile(selfActivity, Constant.FILEPROVIDER_AUTHORITIES, file);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
                     intent.setDataAndType(apkUri, "application/vnd.android.package-archive");

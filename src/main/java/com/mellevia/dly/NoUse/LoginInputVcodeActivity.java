@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.mellevia.dly.Event.SucEvent;
 import com.mellevia.dly.Http.AllHttpRequests;
 import com.mellevia.dly.Http.BaseService;
+import com.mellevia.dly.Http.Request.CheckLoginRequest;
 import com.mellevia.dly.Http.Response.CheckLoginResponse;
 import com.mellevia.dly.Http.Response.SmsCodeResponse;
 import com.mellevia.dly.Interface.OnOverListener;
@@ -78,7 +79,7 @@ public class LoginInputVcodeActivity extends AppCompatActivity{
                 if (!TextUtils.isEmpty(yzm)){
                     // 2L is the credential type RegisterLoginActivity also sends for code login; 1
                     // is for password.
-                    allHttpRequests.checkLogin(curPhone, yzm, 2L, new OnOverListener<CheckLoginResponse>() {
+                    allHttpRequests.checkLogin(curPhone, yzm, CheckLoginRequest.LoginType_phoneSmsCode, new OnOverListener<CheckLoginResponse>() {
                         @Override
                         public void onOver(CheckLoginResponse checkLoginResponse) {
                             // The phone stored is the one from the intent, not one taken from the
@@ -93,7 +94,7 @@ public class LoginInputVcodeActivity extends AppCompatActivity{
                             // finish() only schedules teardown, so the SucEvent(1L) below still
                             // gets posted.
                             finish();
-                            EventBus.getDefault().post(new SucEvent(1L));
+                            EventBus.getDefault().post(new SucEvent(SucEvent.SucEvent_LoginSuc));
                         }
                     });
                 }else{

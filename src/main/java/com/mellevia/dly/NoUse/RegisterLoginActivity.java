@@ -15,6 +15,7 @@ import com.mellevia.dly.Event.SucEvent;
 import com.mellevia.dly.Http.AllHttpRequests;
 import com.mellevia.dly.Http.BaseService;
 import com.mellevia.dly.Http.Bean.ClientInfo;
+import com.mellevia.dly.Http.Request.CheckLoginRequest;
 import com.mellevia.dly.Http.Response.CheckLoginResponse;
 import com.mellevia.dly.Http.Response.RegisterClientResponse;
 import com.mellevia.dly.Http.Response.SmsCodeResponse;
@@ -188,7 +189,7 @@ public class RegisterLoginActivity extends AppCompatActivity implements View.OnC
                         String credential = "";
                         if (isPwdLogin){//密码登录
                             if (!TextUtils.isEmpty(password_str)) {
-                                yizm_pwd = 1;
+                                yizm_pwd = CheckLoginRequest.LoginType_userNamePwd;
                                 credential = password_str;
                             } else {
                                 UIUtil.showToast(RegisterLoginActivity.this, "请输入登录密码");
@@ -196,7 +197,7 @@ public class RegisterLoginActivity extends AppCompatActivity implements View.OnC
                             }
                         }else{//验证码登录
                             if (!TextUtils.isEmpty(yzm_str)) {
-                                yizm_pwd = 2;
+                                yizm_pwd = CheckLoginRequest.LoginType_phoneSmsCode;
                                 credential = yzm_str;
                             } else {
                                 UIUtil.showToast(RegisterLoginActivity.this, "请输入验证码");
@@ -277,7 +278,7 @@ public class RegisterLoginActivity extends AppCompatActivity implements View.OnC
             // finish() only schedules teardown, so the event below is still posted.
             setResult(RESULT_OK);
             finish();
-            EventBus.getDefault().post(new SucEvent(1L));//登录成功
+            EventBus.getDefault().post(new SucEvent(SucEvent.SucEvent_LoginSuc));//登录成功
         }else{
             if (isNewUser){
                 UIUtil.showToast(RegisterLoginActivity.this,"注册失败，服务器返回数据为空");

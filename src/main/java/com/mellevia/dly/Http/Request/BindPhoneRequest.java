@@ -1,5 +1,7 @@
 package com.mellevia.dly.Http.Request;
 
+import com.mellevia.dly.Http.Constant;
+
 public class BindPhoneRequest extends BaseRequest {
 
     String clientPhone;
@@ -9,7 +11,7 @@ public class BindPhoneRequest extends BaseRequest {
      * defaults can be overwritten through their setters. clientPhone, verificationCode and
      * phoneImei start null.
      */
-    Long phoneType = 1L;
+    Long phoneType = Constant.PhoneType;
     String phoneImei;
     String channelId = "dly";
 

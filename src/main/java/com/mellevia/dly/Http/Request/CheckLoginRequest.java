@@ -1,16 +1,18 @@
 package com.mellevia.dly.Http.Request;
 
+import com.mellevia.dly.Http.Constant;
+
 public class CheckLoginRequest extends BaseRequest {
 
     /**
      * deptId is fixed at 2 and phoneType at 1. Both have getters but no setters, and channelId
      * defaults to "dly".
      */
-    Long deptId = 2L;
+    Long deptId = Constant.DeptId;
     Long loginType;
     String clientPhone;
     String loginPass;
-    Long phoneType = 1L;
+    Long phoneType = Constant.PhoneType;
     /**
      * Allowed loginType values: 1 for user name and password, 2 for phone plus SMS code. loginType
      * itself has no default and stays null until set.

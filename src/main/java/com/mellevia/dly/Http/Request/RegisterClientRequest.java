@@ -1,5 +1,7 @@
 package com.mellevia.dly.Http.Request;
 
+import com.mellevia.dly.Http.Constant;
+
 /**
  * Unset fields are sent as null, apart from the defaults below. Covers clientPhone, loginPass,
  * verificationCode and phoneImei.
@@ -10,11 +12,11 @@ public class RegisterClientRequest extends BaseRequest {
      * deptId stays 2 and phoneType stays 1, since neither has a setter. channelId defaults to
      * "dly" but can be changed.
      */
-    Long deptId = 2L;
+    Long deptId = Constant.DeptId;
     String clientPhone;
     String loginPass;
     String verificationCode;
-    Long phoneType = 1L;
+    Long phoneType = Constant.PhoneType;
     String phoneImei;
     String channelId = "dly";
 
