@@ -188,14 +188,14 @@ public class MyMoneyActivity extends AppCompatActivity implements View.OnClickLi
                             PayUtil payUtil = new PayUtil(MyMoneyActivity.this);
                             payUtil.setZfbPayOverListener(new OnOverListener<String>() {
                                 @Override
-                                public void onOver(String s) {
+                                public void onOver(String resultStatus) {
                                     // Alipay result status: 9000 paid, 8000 still being confirmed
-                                    if (!TextUtils.isEmpty(s)) {
-                                        if (TextUtils.equals(s, "9000")) {
+                                    if (!TextUtils.isEmpty(resultStatus)) {
+                                        if (TextUtils.equals(resultStatus, "9000")) {
                                             // An Alipay code of 9000 goes down the same
                                             // confirmation path as SucEvent 5.
                                             checkPayResult(SucEvent.SucEvent_CallPaySuc);
-                                        } else if (TextUtils.equals(s, "8000")) {
+                                        } else if (TextUtils.equals(resultStatus, "8000")) {
                                             UIUtil.showToast(getApplicationContext(), "支付结果确认中");
                                         } else {
                                             UIUtil.showToast(getApplicationContext(), "支付失败");

@@ -63,8 +63,7 @@ public class RuntimePermissionsManager {
     	}
     	int count = 0;
     	for (String permission : permissions) {
-			boolean b = checkPermission(permission);
-			if(!b){
+			if(!checkPermission(permission)){
 				Log.e("checkPermissionCount", "no=" + permission);
 				count ++;
 			}
@@ -86,8 +85,7 @@ public class RuntimePermissionsManager {
         }
         List<String> requestList = new ArrayList<String>();
         for (String permission : permissions) {
-            boolean cp = checkPermission(permission);
-            if(!cp){
+            if(!checkPermission(permission)){
 	            requestList.add(permission);
 	        }
 		}
@@ -110,8 +108,8 @@ public class RuntimePermissionsManager {
      * the settings dialog instead.
      */
     public void requestPermission(String permission){
-        boolean s = ActivityCompat.shouldShowRequestPermissionRationale(this.activity, permission);
-        if(!s && askedPermissions.contains(permission)){
+        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this.activity, permission);
+        if(!showRationale && askedPermissions.contains(permission)){
             showDialog();
         }else{
             askedPermissions.add(permission);

@@ -176,7 +176,7 @@ public class ScanPileActivity extends AppCompatActivity implements DecoratedBarc
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 

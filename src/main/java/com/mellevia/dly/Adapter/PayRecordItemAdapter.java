@@ -22,7 +22,7 @@ public class PayRecordItemAdapter extends ExtBaseAdapter<ClientRechargeVo> {
 
 
     @Override
-    public View getView(final int p, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder vh;
         if (convertView == null) {
             convertView = mInflater.inflate(
@@ -37,7 +37,7 @@ public class PayRecordItemAdapter extends ExtBaseAdapter<ClientRechargeVo> {
             vh=(ViewHolder) convertView.getTag();
         }
 
-        ClientRechargeVo vo=items.get(p);
+        ClientRechargeVo vo=items.get(position);
         // A null record, or one without recharge data, returns the view without binding anything.
         if(vo==null||vo.getClientRecharge()==null)
             return convertView;

@@ -46,19 +46,18 @@ public class RoundImageView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         //设置成圆角的路径
         if(width > 12 && height > 12){
-            float bwidth = Math.min(width, height) /2;
-            float bheight = height;
+            float radius = Math.min(width, height) /2;
 
             Path path = new Path();
-            path.moveTo(bwidth, 0);
-            path.lineTo(width - bwidth, 0);
-            path.quadTo(width, 0, width, bwidth);
-            path.lineTo(width, height - bwidth);
-            path.quadTo(width, height, width - bwidth, height);
-            path.lineTo(bwidth, height);
-            path.quadTo(0, height, 0, height - bwidth);
-            path.lineTo(0, bwidth);
-            path.quadTo(0, 0, bwidth, 0);
+            path.moveTo(radius, 0);
+            path.lineTo(width - radius, 0);
+            path.quadTo(width, 0, width, radius);
+            path.lineTo(width, height - radius);
+            path.quadTo(width, height, width - radius, height);
+            path.lineTo(radius, height);
+            path.quadTo(0, height, 0, height - radius);
+            path.lineTo(0, radius);
+            path.quadTo(0, 0, radius, 0);
             canvas.clipPath(path);
         }
         super.onDraw(canvas);

@@ -249,10 +249,10 @@ public class ChargeSiteFragment extends Fragment implements View.OnClickListener
      * Adds one marker per site, each carrying its NetWorkVo under "obj". Returns bounds that
      * enclose every site, for fitting the camera.
      */
-    private LatLngBounds addMarkerToMap(List<NetWorkVo> List)
+    private LatLngBounds addMarkerToMap(List<NetWorkVo> networkList)
     {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        for(NetWorkVo item: List){
+        for(NetWorkVo item: networkList){
             LatLng latLng = new LatLng(item.getNetwork().getLat(),item.getNetwork().getLng());
             builder.include(latLng);
             //设置要添加显示的点bit图对象
@@ -265,7 +265,7 @@ public class ChargeSiteFragment extends Fragment implements View.OnClickListener
                     .icon(bitmap)
                     .title(item.getNetwork().getNetworkName())
                     .extraInfo(bundle);
-            Marker marker = (Marker) mBaiduMap.addOverlay(option);
+            mBaiduMap.addOverlay(option);
 
         }
         return (builder.build());
@@ -275,13 +275,13 @@ public class ChargeSiteFragment extends Fragment implements View.OnClickListener
      * The adapter receives curNetworkList itself, so a row position is also an index into
      * curNetworkList.
      */
-    private void initListView(List<NetWorkVo> List){
-        if(List != null){
-            ChargeSiteListAdapter adapter = new ChargeSiteListAdapter(mainActivity,List);
+    private void initListView(List<NetWorkVo> networkList){
+        if(networkList != null){
+            ChargeSiteListAdapter adapter = new ChargeSiteListAdapter(mainActivity,networkList);
             adapter.setListenerDaoHang(new OnOverListener<Integer>() {  // 点击导航回调
                 @Override
-                public void onOver(Integer o) {
-                    NetWorkVo curNetwork = curNetworkList.get(o);
+                public void onOver(Integer position) {
+                    NetWorkVo curNetwork = curNetworkList.get(position);
                     // The navigation dialog only opens when both the user's position and the
                     // site's coordinates are positive.
                     if(mainActivity.getCurLat() > 0 && mainActivity.getCurLon()>0
@@ -311,16 +311,16 @@ public class ChargeSiteFragment extends Fragment implements View.OnClickListener
 
     private void findChargeNetwork(CityArea cityArea){
         if(cityArea != null){
-            String areaCode = cityArea.getParentCode();
-            String areaCodeTwo = null;
+            String provinceCode = cityArea.getParentCode();
+            String cityCode = null;
             // For a level 1 area, its own code is sent as the first code and the second is null.
             // For any other level, the parent code is sent first and the area's own code second.
             if(cityArea.getAreaLevel() == 1l){
-                areaCode = cityArea.getAreaCode();
+                provinceCode = cityArea.getAreaCode();
             }else {
-                areaCodeTwo = cityArea.getAreaCode();
+                cityCode = cityArea.getAreaCode();
             }
-            mainActivity.allHttpRequests.findListNetwork(areaCode, areaCodeTwo, new OnOverListener<ListEpNetworkResponse>() {
+            mainActivity.allHttpRequests.findListNetwork(provinceCode, cityCode, new OnOverListener<ListEpNetworkResponse>() {
                 @Override
                 public void onOver(ListEpNetworkResponse response) {
                     // Clears the old sites and map overlays first, so results from the previous

@@ -163,7 +163,7 @@ public class AllHttpRequests extends BaseService
                             btnName = "忽略";
                         }
 
-                        final String finalP_btnName = btnName;
+                        final String finalBtnName = btnName;
                         final String downloadUrl = res.getClientVersions().getDownload();
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(selfActivity);
@@ -179,14 +179,14 @@ public class AllHttpRequests extends BaseService
                             }
                         });
 
-                        builder.setNegativeButton(finalP_btnName, new DialogInterface.OnClickListener()
+                        builder.setNegativeButton(finalBtnName, new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
                             {
                                 dialog.dismiss();
 
-                                if (!finalP_btnName.equals("忽略"))
+                                if (!finalBtnName.equals("忽略"))
                                     selfActivity.finish();
                             }
                         });
@@ -464,14 +464,14 @@ public class AllHttpRequests extends BaseService
     /**
      * 结束充电消费
      *
-     * @param input
+     * @param chargeId
      * @param couponsId
      * @param callback
      */
-    public void chargeOverConsume(Long input, Long couponsId, OnOverListener<BaseResponse> callback)
+    public void chargeOverConsume(Long chargeId, Long couponsId, OnOverListener<BaseResponse> callback)
     {
         ChargeOverConsumeRequest req = new ChargeOverConsumeRequest();
-        req.setChargeId(input);
+        req.setChargeId(chargeId);
         req.setCouponsId(couponsId);
         sendHttpMess("https://s.chargeapi.example:8082/pileMobile/phone/charge/chargeOverConsume.json", req,
                 BaseResponse.class, callback, true);
@@ -616,7 +616,7 @@ public class AllHttpRequests extends BaseService
             }
 
             @Override
-            public void onError(String ex) {
+            public void onError(String errMsg) {
                 UIUtil.dismissProgressDialog();
                 UIUtil.showToast(selfActivity, "下载更新失败！");
             }

@@ -263,12 +263,12 @@ public class BaseService {
                         clearToken();
 
                     } else {
-                        String getError = "服务器处理异常，请重试";
+                        String errorMessage = "服务器处理异常，请重试";
                         if (t != null && !TextUtils.isEmpty(t.getError())) {
-                            getError = t.getError();
+                            errorMessage = t.getError();
                         }
                         if (isShowProgress) {// 提示
-                            UIUtil.showToast(selfActivity, getError);
+                            UIUtil.showToast(selfActivity, errorMessage);
                         }
                     }
                 } catch (Exception e) {
@@ -286,31 +286,31 @@ public class BaseService {
 
     public static String getUserMoney() {
 
-        double tem = 0;
+        double total = 0;
         if (getClientInfo() != null) {
             if (getClientInfo().getBalance() != null) {
-                tem = tem + getClientInfo().getBalance();
+                total = total + getClientInfo().getBalance();
             }
             if (getClientInfo().getBalanceGive() != null) {
-                tem = tem + getClientInfo().getBalanceGive();
+                total = total + getClientInfo().getBalanceGive();
             }
 
-            return StringUtil.doubleTrans(tem) + "元";
+            return StringUtil.doubleTrans(total) + "元";
         }
         return "0元";
 
     }
 
     public static double getUserMoneyDouble() {
-        double tem = 0;
+        double total = 0;
         if (getClientInfo() != null) {
             if (getClientInfo().getBalance() != null) {
-                tem = tem + getClientInfo().getBalance();
+                total = total + getClientInfo().getBalance();
             }
             if (getClientInfo().getBalanceGive() != null) {
-                tem = tem + getClientInfo().getBalanceGive();
+                total = total + getClientInfo().getBalanceGive();
             }
-            return tem;
+            return total;
         }
         return 0;
     }

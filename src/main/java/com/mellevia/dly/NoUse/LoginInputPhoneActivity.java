@@ -79,8 +79,7 @@ public class LoginInputPhoneActivity extends AppCompatActivity{
      */
     private void goSmscodeActivity(int type){
         String userName = loginName.getText().toString();
-        boolean checkUserName = checkUserName(userName);
-        if (checkUserName){
+        if (checkUserName(userName)){
             Intent intent = new Intent(this, LoginInputVcodeActivity.class);
             intent.putExtra("phone",loginName.getText().toString());
             intent.putExtra("type",type);//请求的类型

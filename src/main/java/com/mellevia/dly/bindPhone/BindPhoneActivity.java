@@ -64,7 +64,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
                 }
                 allHttpRequests.bindPhone(phone_s, smsCode_s, new OnOverListener<BindPhoneResponse>() {
                     @Override
-                    public void onOver(BindPhoneResponse o) {
+                    public void onOver(BindPhoneResponse response) {
                         UIUtil.showToast(BindPhoneActivity.this,"绑定成功");
                         finish();
                     }
@@ -110,8 +110,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
         @Override
         public void run() {
             try {
-                int current=smsSendIndex;
-                if(current>0) {
+                if(smsSendIndex>0) {
                     // Post-decrement shows the current value, then lowers it; a next tick is
                     // posted only while the count was above zero, so the chain ends by itself.
                     getYZM_tv.setText(smsSendIndex--+"s");

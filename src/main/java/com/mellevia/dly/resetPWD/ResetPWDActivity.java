@@ -128,8 +128,7 @@ public class ResetPWDActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void run() {
             try {
-                int current=smsSendIndex;
-                if(current>0) {
+                if(smsSendIndex>0) {
                     // Shows the value before decrementing; once it reaches zero no further tick is
                     // posted and the label returns to its prompt text.
                     getYZM_tv.setText(smsSendIndex--+"s");

@@ -11,7 +11,7 @@ public interface OnDownloadListener {
 
     public void onStart();
 
-    public void onLoading(long total, long current, boolean isUploading);
+    public void onLoading(long total, long current, boolean isDownloading);
 
     public void onSuccess(File apkFile);
 }
