@@ -35,10 +35,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 扫码或输入枪编码（任务 11）、开始充电页（12）、充电中（13）、结算支付（14） */
+/** 扫码或输入枪编码、开始充电页、充电中、结算支付 */
 public class ChargeTest extends AppTestBase {
 
-    /** 任务 11：立即充电 -> 扫码页（电筒、输入编码）-> 空闲枪进开始充电页；空编码、未知编码、使用中的枪 */
+    /** 立即充电 -> 扫码页（电筒、输入编码）-> 空闲枪进开始充电页；空编码、未知编码、使用中的枪 */
     @Test
     public void scanOrTypeGunCode() {
         loginSaved("13800138000");
@@ -92,7 +92,7 @@ public class ChargeTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** 任务 12：枪、桩、站、状态、余额；预约（预约设置）与取消；开始充电 -> 充电中 */
+    /** 枪、桩、站、状态、余额；预约（预约设置）与取消；开始充电 -> 充电中 */
     @Test
     public void startChargeScreen() {
         String token = loginSaved("13800138000");
@@ -145,7 +145,7 @@ public class ChargeTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** 任务 13：每 10 秒轮询，时长、电量、电费、服务费、SOC 增长；停止 -> 待支付 -> 结算页 */
+    /** 每 10 秒轮询，时长、电量、电费、服务费、SOC 增长；停止 -> 待支付 -> 结算页 */
     @Test
     public void charging() throws Exception {
         loginSaved("13800138000");
@@ -176,7 +176,7 @@ public class ChargeTest extends AppTestBase {
         assertTrue(pay.findViewById(R.id.pay_done).isEnabled());
     }
 
-    /** 任务 14：待支付的订单从首页进结算页：各项金额与时长；支付后余额减少，订单进我的订单 */
+    /** 待支付的订单从首页进结算页：各项金额与时长；支付后余额减少，订单进我的订单 */
     @Test
     public void settleAndPay() throws Exception {
         String token = loginSaved(useSmallBalance());

@@ -31,7 +31,7 @@ import java.nio.file.Paths;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 工作 2（首页）、3（余额/订单面板的跳转）、4（应用更新） */
+/** 首页、余额/订单面板的跳转、应用更新 */
 public class HomeTest extends AppTestBase {
 
     // 首页的余额/订单面板及其中的几块
@@ -39,7 +39,7 @@ public class HomeTest extends AppTestBase {
             BANNER = R.id.main_sub1_nowOrder_lin, BANNER_TEXT = R.id.main_sub1_nowOrder_tv,
             RESERVED = R.id.main_sub1_yuyueOrder_lin, LOGIN_ROW = R.id.main_sub1_registerLogin_lin;
 
-    /** 工作 2（未登录）：定位的城市、附近电站数、注册/登录行、客服电话拨号、消息页 */
+    /** 首页（未登录）：定位的城市、附近电站数、注册/登录行、客服电话拨号、消息页 */
     @Test
     public void homeShowsCityStationsPhoneAndMessages() {
         MainActivity main = launch();
@@ -61,7 +61,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(messages.isFinishing());
     }
 
-    /** 工作 2：开放城市先到、定位后到，照样数出所在城市附近的电站 */
+    /** 开放城市先到、定位后到，照样数出所在城市附近的电站 */
     @Test
     public void fixAfterOpenCitiesStillCountsStations() {
         ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
@@ -72,7 +72,7 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> "附近有2个充电站".equals(text(main, R.id.fuJinChongDianZhanTitle)));
     }
 
-    /** 工作 2：定位没有给出城市时，城市保持“定位中”，也不数附近的电站 */
+    /** 定位没有给出城市时，城市保持“定位中”，也不数附近的电站 */
     @Test
     public void locationWithoutCityKeepsPlaceholder() {
         MainActivity main = launchAt(39.93, 116.48, null, null);
@@ -82,7 +82,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("附近有0个充电站", text(main, R.id.fuJinChongDianZhanTitle));
     }
 
-    /** 工作 2（已登录）：余额；当前充电订单的横幅随 findChargeInfo 的状态 1、2、3 变化 */
+    /** 首页（已登录）：余额；当前充电订单的横幅随 findChargeInfo 的状态 1、2、3 变化 */
     @Test
     public void loggedInShowsBalanceThenOrderBanner() throws Exception {
         String token = loginSaved("13800138000");
@@ -105,7 +105,7 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> "有未支付的订单，查看？".equals(text(main, BANNER_TEXT)));
     }
 
-    /** 工作 3：点面板：未登录去登录；显示余额去钱包；充电中去充电页；待支付去支付页 */
+    /** 点面板：未登录去登录；显示余额去钱包；充电中去充电页；待支付去支付页 */
     @Test
     public void panelTapOpensWhatItShows() {
         MainActivity guest = launch();
@@ -168,7 +168,7 @@ public class HomeTest extends AppTestBase {
     }
 
     /**
-     * 工作 4：新版本 22 > 21：对话框 -> 确认 -> 下载（水平进度框）-> 未允许安装未知应用时去设置页；允许后回来：
+     * 新版本 22 > 21：对话框 -> 确认 -> 下载（水平进度框）-> 未允许安装未知应用时去设置页；允许后回来：
      * 签名与本应用不同的包提示下载更新失败；同包同签名的包才经 FileProvider 打开安装界面
      */
     @Test

@@ -29,10 +29,10 @@ import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 工作 1（启动）、19（按两次返回退出）、20（崩溃上报） */
+/** 启动、按两次返回退出、崩溃上报 */
 public class LaunchTest extends AppTestBase {
 
-    /** 工作 1：缺权限 -> 说明框 -> 申请；拒绝则说明框再来，允许后进主界面（三个标签）；没有 token 时清掉保存的数据 */
+    /** 缺权限 -> 说明框 -> 申请；拒绝则说明框再来，允许后进主界面（三个标签）；没有 token 时清掉保存的数据 */
     @Test
     public void permissionsThenMainWithTabs() {
         shadowOf(app).denyPermissions(PERMISSIONS);
@@ -107,7 +107,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals("13800138000", BaseDataUtil.getUserPhone(app));
     }
 
-    /** 工作 19：按一次返回只提示；两秒后提示作废；两秒内再按才关闭并结束进程 */
+    /** 按一次返回只提示；两秒后提示作废；两秒内再按才关闭并结束进程 */
     @Test
     public void backTwiceLeaves() {
         MainActivity main = launch();
@@ -124,7 +124,7 @@ public class LaunchTest extends AppTestBase {
         idle(2100);
     }
 
-    /** 工作 20：未捕获的异常上报到 saveMsClientErrorLog，再交给原来的处理器；再次初始化不把自己当成原来的处理器 */
+    /** 未捕获的异常上报到 saveMsClientErrorLog，再交给原来的处理器；再次初始化不把自己当成原来的处理器 */
     @Test
     public void crashIsReportedThenHandedOn() throws Exception {
         CrashHandlerUtil crashHandler = CrashHandlerUtil.getInstance();
@@ -137,7 +137,7 @@ public class LaunchTest extends AppTestBase {
             crashHandler.init(app);
             crashHandler.init(app);
             Thread crash = new Thread(() -> {
-                throw new IllegalStateException("桩号解析失败 #20");
+                throw new IllegalStateException("桩号解析失败");
             });
             crash.setDaemon(true);
             crash.start();
@@ -148,10 +148,10 @@ public class LaunchTest extends AppTestBase {
             crashHandler.init(app);
         }
         assertEquals(1, handedOn.size());
-        assertEquals("桩号解析失败 #20", handedOn.get(0).getMessage());
+        assertEquals("桩号解析失败", handedOn.get(0).getMessage());
         waitFor(() -> PileServer.errorLogs().size() == 1);
         String log = PileServer.errorLogs().get(0);
-        assertTrue(log, log.contains("versionName=2.1") && log.contains("IllegalStateException: 桩号解析失败 #20"));
+        assertTrue(log, log.contains("versionName=2.1") && log.contains("IllegalStateException: 桩号解析失败"));
     }
 
     private static int[] all(int result) {

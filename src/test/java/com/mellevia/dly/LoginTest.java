@@ -27,14 +27,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 登录、注册、绑定手机、重置密码（工作 5-8），以及它们依靠的规则：保存的登录、验证码倒计时、注册表单的分支、错误的验证码。
+ * 登录、注册、绑定手机、重置密码，以及它们依靠的规则：保存的登录、验证码倒计时、注册表单的分支、错误的验证码。
  * 应用里没有任何地方启动 RegisterLoginActivity，所以直接打开它。
  */
 public class LoginTest extends AppTestBase {
 
     private static final String PRESET = "13800138000";
 
-    // 工作 5：首页的注册/登录行 -> 输入手机号 -> 验证码登录
+    // 首页的注册/登录行 -> 输入手机号 -> 验证码登录
     @Test
     public void smsCodeLogin() {
         MainActivity main = launch();
@@ -79,7 +79,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(PRESET, text(main, R.id.my_userName));
     }
 
-    // 工作 6：新用户注册（验证码、两次密码）
+    // 新用户注册（验证码、两次密码）
     @Test
     public void registerNewUser() {
         MainActivity main = launch();
@@ -108,7 +108,7 @@ public class LoginTest extends AppTestBase {
                 "{\"clientPhone\":\"13911112222\",\"loginPass\":\"abc123\",\"loginType\":1}").contains("\"status\":0"));
     }
 
-    // 工作 6：老用户密码登录；登录时保存的 token 就是下次启动所用的
+    // 老用户密码登录；登录时保存的 token 就是下次启动所用的
     @Test
     public void oldUserPasswordLogin() {
         MainActivity main = launch();
@@ -134,7 +134,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(PRESET, text(next, R.id.my_userName));
     }
 
-    // 工作 7：从注册/登录页的链接绑定手机；返回箭头关闭页面
+    // 从注册/登录页的链接绑定手机；返回箭头关闭页面
     @Test
     public void bindPhone() {
         launch();
@@ -158,7 +158,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(again.isFinishing());
     }
 
-    // 工作 8：忘记密码 -> 重置，新密码能登录，旧密码不能
+    // 忘记密码 -> 重置，新密码能登录，旧密码不能
     @Test
     public void resetPassword() {
         MainActivity main = launch();

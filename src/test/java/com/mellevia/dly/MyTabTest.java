@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * “我的”标签（工作 18）：手机号、状态、余额、版本、各入口、系统设置、退出登录。
+ * “我的”标签：手机号、状态、余额、版本、各入口、系统设置、退出登录。
  */
 public class MyTabTest extends AppTestBase {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** 任务16 充值记录、任务17 我的订单 */
+/** 充值记录、我的订单 */
 public class RecordsTest extends AppTestBase {
 
     private static final String PHONE = "13800138000";

@@ -26,11 +26,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 电站页（任务 9）与电站详情（任务 10）；常见手机屏幕，详情里放得下三把枪 */
+/** 电站页与电站详情；常见手机屏幕，详情里放得下三把枪 */
 @Config(qualifiers = "w360dp-h640dp")
 public class StationsTest extends AppTestBase {
 
-    /** 任务 9：选城市，地图标注与列表（距离），地图/列表切换，刷新，定位，导航，点电站进详情 */
+    /** 选城市，地图标注与列表（距离），地图/列表切换，刷新，定位，导航，点电站进详情 */
     @Test
     public void stationsOfChosenCity() {
         String other = loginSaved("13900000001");
@@ -83,7 +83,7 @@ public class StationsTest extends AppTestBase {
         assertEquals("南山科技园充电站", text(open(ChargeSiteDetailActivity.class), R.id.siteDetail_name_tv));
     }
 
-    /** 任务 10：详情字段、展开收起、拨号、导航、枪列表；空闲枪进开始充电，使用中的枪不进 */
+    /** 详情字段、展开收起、拨号、导航、枪列表；空闲枪进开始充电，使用中的枪不进 */
     @Test
     public void stationDetail() {
         MainActivity main = launch();

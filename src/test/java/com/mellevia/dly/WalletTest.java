@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 任务15 钱包充值：余额、充值档位、支付方式、支付宝与微信的付款结果，以及这些依赖的规则 */
+/** 钱包充值：余额、充值档位、支付方式、支付宝与微信的付款结果，以及这些依赖的规则 */
 public class WalletTest extends AppTestBase {
 
     private static final String PHONE = "13800138000";
