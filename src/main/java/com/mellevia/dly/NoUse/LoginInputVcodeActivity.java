@@ -77,8 +77,7 @@ public class LoginInputVcodeActivity extends AppCompatActivity{
             public void onClick(View view) {
                 String yzm = input_yzm.getText().toString();
                 if (!TextUtils.isEmpty(yzm)){
-                    // 2L is the credential type RegisterLoginActivity also sends for code login; 1
-                    // is for password.
+                    // This is the credential type RegisterLoginActivity also sends for code login.
                     allHttpRequests.checkLogin(curPhone, yzm, CheckLoginRequest.LoginType_phoneSmsCode, new OnOverListener<CheckLoginResponse>() {
                         @Override
                         public void onOver(CheckLoginResponse checkLoginResponse) {
